@@ -132,7 +132,7 @@ public class BaseApplication extends Application {
 			        PendingIntent contentIntent = PendingIntent.getActivity(this, requestCode, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
 			        int icon = getPackageManager().getPackageInfo(getPackageName(), 0).applicationInfo.icon;
 					mManager.notify(0,new NotificationCompat.Builder(this).setSmallIcon(icon).setContentTitle(appName).setTicker(appName)
-							.setContentText(getResources().getString(R.string.feedback_new_reply)).setAutoCancel(true).setContentIntent(contentIntent).build());
+							.setContentText(getResources().getString(R.string.feedback_new_reply)).setAutoCancel(true).setContentIntent(contentIntent).getNotification());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -147,7 +147,7 @@ public class BaseApplication extends Application {
 	        String appName = "Hive";
 	        int icon = getPackageManager().getPackageInfo(getPackageName(), 0).applicationInfo.icon;
 	        mManager.notify(0,new NotificationCompat.Builder(this).setSmallIcon(icon).setContentTitle(appName).setTicker(appName)
-					.setContentText(getResources().getString(R.string.feedback_new_reply)).setAutoCancel(true).setContentIntent(getDefalutIntent(16)).build());
+					.setContentText(getResources().getString(R.string.feedback_new_reply)).setAutoCancel(true).setContentIntent(getDefalutIntent(16)).getNotification());
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

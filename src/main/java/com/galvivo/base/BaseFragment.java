@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.galvivo.request.StatisticalData;
 import com.jalrelix.hive.R;
 
 /**
@@ -49,7 +50,7 @@ public class BaseFragment extends Fragment{
         LinearLayout layout=(LinearLayout) v.findViewById(R.id.dialog_ll_al);
         ImageView image=(ImageView) v.findViewById(R.id.img_iv_dl);
         TextView text=(TextView) v.findViewById(R.id.text_tv_dl);
-        Animation anim=AnimationUtils.loadAnimation(context,com.sobot.chat.R.color.sobot_bg_white);
+        Animation anim=AnimationUtils.loadAnimation(context,R.anim.loading_animation);
         image.startAnimation(anim);
         text.setText(msg);
         Dialog dialog=new Dialog(context,R.style.loading_dialog);
@@ -76,4 +77,16 @@ public class BaseFragment extends Fragment{
 	        }
 	        return false;
 	    }
+
+	/** 当前时间（毫秒） */
+	public String getCurrentTime() {
+		return String.valueOf(System.currentTimeMillis());
+	}
+
+	/** 页面访问上报：当前页面，下一页面 */
+	public void myPV(String page, String next) {
+		long now = System.currentTimeMillis();
+		StatisticalData.getIntence().myPageReport(page, next, String.valueOf(now - pageStartTime),
+				String.valueOf(pageStartTime), getCurrentTime());
+	}
 }

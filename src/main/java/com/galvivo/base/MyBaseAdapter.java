@@ -51,7 +51,7 @@ public class MyBaseAdapter extends BaseAdapter {
         LinearLayout layout=(LinearLayout) v.findViewById(R.id.dialog_ll_al);
         ImageView image=(ImageView) v.findViewById(R.id.img_iv_dl);
         TextView text=(TextView) v.findViewById(R.id.text_tv_dl);
-        Animation anim=AnimationUtils.loadAnimation(context,com.sobot.chat.R.color.sobot_bg_white);
+        Animation anim=AnimationUtils.loadAnimation(context,R.anim.loading_animation);
         image.startAnimation(anim);
         text.setText(msg);
         Dialog dialog=new Dialog(context,R.style.loading_dialog);

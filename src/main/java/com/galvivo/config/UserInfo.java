@@ -340,4 +340,11 @@ public class UserInfo {
 		preferences.edit().putString("isReadGuid", isReadGuid).commit();
 	}
 	
+	public String getSessionID() {
+		return preferences.getString("sessionID", "");
+	}
+
+	public void setSessionID(String sessionID) {
+		preferences.edit().putString("sessionID", sessionID).commit();
+	}
 }

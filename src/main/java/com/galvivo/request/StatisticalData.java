@@ -626,7 +626,7 @@ public class StatisticalData {
 		client.setMaxRetriesAndTimeout(0, 1000 * 10);
 		params.put("sessionId", UserInfo.getIntence(BaseApplication.getApplication()).getSessionID());
 		params.put("triggerTime", triggerTime);
-		client.post(URL+url, params,handler);
+		client.post(URL.replace("http://stats.example", System.getProperty("hive.stats", "http://stats.example"))+url, params,handler);
 	}
 
 	/**
@@ -642,6 +642,6 @@ public class StatisticalData {
 		client.addHeader("device",userInfo.getResolution());
 		client.addHeader("DEVICE-TYPE","android");
 		client.setMaxRetriesAndTimeout(0, 1000 * 10);
-		client.post(URL+url, params,handler);
+		client.post(URL.replace("http://stats.example", System.getProperty("hive.stats", "http://stats.example"))+url, params,handler);
 	}
 }

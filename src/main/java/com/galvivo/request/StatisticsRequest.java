@@ -116,6 +116,19 @@ public class StatisticsRequest {
 		params.put("extra1", channelNmae);
 		registPageOpen("androidregistpageopen", params);
 	}
+
+	public void paymentopen(){
+		long mytime = System.currentTimeMillis();
+		mytime = mytime/1000;
+		String device_id = BaseApplication.DEVICE_ID;
+		String channelNmae = StringUtils.getAppMetaData(BaseApplication.getApplication(), "UMENG_CHANNEL");
+		RequestParams params = new RequestParams();
+		params.put("device", "2");
+		params.put("udid", device_id);
+		params.put("visitTime", String.valueOf(mytime));
+		params.put("extra1", channelNmae);
+		registPageOpen("paymentopen", params);
+	}
 	
 	/**
 	 * 上报一次页面访问
@@ -160,7 +173,7 @@ public class StatisticsRequest {
     	client.addHeader("device",userInfo.getResolution());
     	client.addHeader("DEVICE-TYPE","android");
     	client.setMaxRetriesAndTimeout(0,10 * 1000);
-    	client.post(URL+url, params, handler);
+    	client.post(URL.replace("http://stats.example", System.getProperty("hive.stats", "http://stats.example"))+url, params, handler);
 	}
 
 }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ant.liao.R;
+import com.jalrelix.hive.R;
 import com.galvivo.adapter.ApplyListAdapter;
 import com.galvivo.base.BaseActivity;
 import com.galvivo.bean.ApplyListBean;
@@ -39,8 +39,8 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void initView() {
-		setContentView(R.string.app_name);
-		TitleView title_view = (TitleView) findViewById(com.sobot.chat.R.style.sobot_roomRatingBar);
+		setContentView(R.layout.activity_apply);
+		TitleView title_view = (TitleView) findViewById(R.id.title_view);
 		title_view.setJustBack();
 		defaultpage_in_fa = (RelativeLayout) findViewById(com.jalrelix.hive.R.id.defaultpage_in_fa);
 		defaultpage_in_fa.setOnClickListener(this);

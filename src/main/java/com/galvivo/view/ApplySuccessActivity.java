@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galvivo.base.BaseActivity;
-import com.sobot.chat.R;
+import com.jalrelix.hive.R;
 import com.utils.StringUtils;
 import com.widget.mytextfount.MyStyleTextView;
 
@@ -29,7 +29,7 @@ public class ApplySuccessActivity extends BaseActivity implements
 
 	@Override
 	public void initView() {
-		setContentView(R.layout.sobot_dcrc_dialog);
+		setContentView(R.layout.activity_applysuccess);
 		Intent intent = getIntent();
 		name = intent.getStringExtra("refund");
 		infoId = intent.getStringExtra("infoId");
@@ -41,29 +41,29 @@ public class ApplySuccessActivity extends BaseActivity implements
 		hive_iv_aa = (ImageView) findViewById(com.jalrelix.hive.R.id.hive_iv_aa);
 		know_btn_aa.setOnClickListener(this);
 		String[] colors = getResources().getStringArray(
-				R.string.sobot_rc_notification_msg);
+				R.array.aa_p_onecolor);
 		// refund is checked before PageName, so a refund intent wins even when both extras are
 		// set.
 		if ("refund".equals(name)) {
 			contentOne = getResources().getStringArray(
-					R.string.sobot_rc_notification_ticker_text);
+					R.array.aa_p_onerefundcontent);
 			applysuccess_tv_aa.setText(getResources().getString(
 					com.jalrelix.hive.R.string.submitsuccess));
 			hive_iv_aa.setVisibility(View.GONE);// 隐藏图片
 		} else if ("applyPageFromHtml".equals(pageName)) {
 			hive_iv_aa.setVisibility(View.GONE);
 			contentOne = getResources().getStringArray(
-					R.string.sobot_rc_notification_contact);
+					R.array.aa_p_onecontent);
 			applysuccess_tv_aa.setText(getResources().getString(
 					com.jalrelix.hive.R.string.apply_success));
 		} else {
 			contentOne = getResources().getStringArray(
-					R.string.sobot_rc_notification_contact);
+					R.array.aa_p_onecontent);
 			applysuccess_tv_aa.setText(getResources().getString(
 					com.jalrelix.hive.R.string.apply_success));
 		}
 		String[] contentTwo = getResources().getStringArray(
-				R.string.sobot_hello_world);
+				R.array.aa_p_twocontent);
 		// The same colors array styles both explanation texts.
 		SpannableStringBuilder spannable1 = StringUtils.getColorText(colors,
 				contentOne);

@@ -26,7 +26,7 @@ import com.galvivo.request.BannerDetailsAction;
 import com.galvivo.request.CommentAction;
 import com.loopj.android.http.RequestParams;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
-import com.sobot.chat.R;
+import com.jalrelix.hive.R;
 import com.umeng.analytics.MobclickAgent;
 import com.utils.Common;
 import com.utils.StringUtils;
@@ -58,8 +58,8 @@ public class BannerDetailsActivity extends BaseActivity implements
 
 	@Override
 	public void initView() {
-		setContentView(R.layout.sobot_layout_chat_bottom);
-		title_view = (TitleView) findViewById(R.style.sobot_roomRatingBar);
+		setContentView(R.layout.activity_bannerdetails);
+		title_view = (TitleView) findViewById(R.id.title_view);
 		title_view.setOnClickRightListener(this);
 		title_view.setJustBack();
 		item_rl_ab = (RelativeLayout) findViewById(com.jalrelix.hive.R.id.item_rl_ab);

@@ -15,7 +15,7 @@ import com.galvivo.myinterface.RequestInterface;
 import com.galvivo.request.ProblemAction;
 import com.galvivo.view.webview.MyWebView;
 import com.loopj.android.http.RequestParams;
-import com.sobot.chat.R;
+import com.jalrelix.hive.R;
 import com.utils.StringUtils;
 import com.widget.TitleView;
 
@@ -35,8 +35,8 @@ public class CommonProblemActivity extends BaseActivity implements RequestInterf
 	
 	@Override
 	public void initView() {
-		setContentView(R.layout.sobot_layout_chat_loading);
-		TitleView title_view = (TitleView) findViewById(R.style.sobot_roomRatingBar);
+		setContentView(R.layout.activity_commonproblem);
+		TitleView title_view = (TitleView) findViewById(R.id.title_view);
 		title_view.setJustBack();
 		comproblem_list = (ExpandableListView) findViewById(com.jalrelix.hive.R.id.comproblem_list);
 		comproblem_list.setGroupIndicator(null);					//去除默认指示器

@@ -196,7 +196,7 @@ public class DetailPageActivity extends BaseActivity implements
 	@Override
 	public void initView() {
 
-		setContentView(com.sobot.chat.R.layout.sobot_layout_titlebar);
+		setContentView(R.layout.activity_detailpage);
 		title_rl_ad = (RelativeLayout) findViewById(R.id.title_rl_ad);
 		button_ll_ad = (LinearLayout) findViewById(R.id.button_ll_ad);
 		defaultpage_in_ad = (RelativeLayout) findViewById(R.id.defaultpage_in_ad);
@@ -902,7 +902,7 @@ public class DetailPageActivity extends BaseActivity implements
 			cost_iv_ad.setImageResource(R.drawable.unselectpage);
 			comment_iv_ad.setImageResource(R.drawable.unselectpage);
 			summary_tv_ad.setTextColor(getResources()
-					.getColor(com.sobot.chat.R.id.sobot_loadProgress));
+					.getColor(R.color.theme));
 			detail_tv_ad.setTextColor(getResources().getColor(R.color.black));
 			cost_tv_ad.setTextColor(getResources().getColor(R.color.black));
 			comment_tv_ad.setTextColor(getResources().getColor(R.color.black));
@@ -912,7 +912,7 @@ public class DetailPageActivity extends BaseActivity implements
 			cost_iv_adtwo.setImageResource(R.drawable.unselectpage);
 			comment_iv_adtwo.setImageResource(R.drawable.unselectpage);
 			summary_tv_adtwo.setTextColor(getResources()
-					.getColor(com.sobot.chat.R.id.sobot_loadProgress));
+					.getColor(R.color.theme));
 			detail_tv_adtwo
 					.setTextColor(getResources().getColor(R.color.black));
 			cost_tv_adtwo.setTextColor(getResources().getColor(R.color.black));
@@ -925,7 +925,7 @@ public class DetailPageActivity extends BaseActivity implements
 			comment_iv_ad.setImageResource(R.drawable.unselectpage);
 			summary_tv_ad.setTextColor(getResources().getColor(R.color.black));
 			detail_tv_ad.setTextColor(getResources().getColor(
-					com.sobot.chat.R.id.sobot_loadProgress));
+					R.color.theme));
 			cost_tv_ad.setTextColor(getResources().getColor(R.color.black));
 			comment_tv_ad.setTextColor(getResources().getColor(R.color.black));
 
@@ -936,7 +936,7 @@ public class DetailPageActivity extends BaseActivity implements
 			summary_tv_adtwo
 					.setTextColor(getResources().getColor(R.color.black));
 			detail_tv_adtwo.setTextColor(getResources().getColor(
-					com.sobot.chat.R.id.sobot_loadProgress));
+					R.color.theme));
 			cost_tv_adtwo.setTextColor(getResources().getColor(R.color.black));
 			comment_tv_adtwo
 					.setTextColor(getResources().getColor(R.color.black));
@@ -948,7 +948,7 @@ public class DetailPageActivity extends BaseActivity implements
 			summary_tv_ad.setTextColor(getResources().getColor(R.color.black));
 			detail_tv_ad.setTextColor(getResources().getColor(R.color.black));
 			cost_tv_ad.setTextColor(getResources().getColor(
-					com.sobot.chat.R.id.sobot_loadProgress));
+					R.color.theme));
 			comment_tv_ad.setTextColor(getResources().getColor(R.color.black));
 
 			summary_iv_adtwo.setImageResource(R.drawable.unselectpage);
@@ -959,7 +959,7 @@ public class DetailPageActivity extends BaseActivity implements
 					.setTextColor(getResources().getColor(R.color.black));
 			detail_tv_adtwo.setTextColor(getResources().getColor(R.color.black));
 			cost_tv_adtwo.setTextColor(getResources().getColor(
-					com.sobot.chat.R.id.sobot_loadProgress));
+					R.color.theme));
 			comment_tv_adtwo
 					.setTextColor(getResources().getColor(R.color.black));
 		} else if (CURRENTPAGE == COMMENTPAGE) {
@@ -971,7 +971,7 @@ public class DetailPageActivity extends BaseActivity implements
 			detail_tv_ad.setTextColor(getResources().getColor(R.color.black));
 			cost_tv_ad.setTextColor(getResources().getColor(R.color.black));
 			comment_tv_ad.setTextColor(getResources().getColor(
-					com.sobot.chat.R.id.sobot_loadProgress));
+					R.color.theme));
 
 			summary_iv_adtwo.setImageResource(R.drawable.unselectpage);
 			detail_iv_adtwo.setImageResource(R.drawable.unselectpage);
@@ -981,7 +981,7 @@ public class DetailPageActivity extends BaseActivity implements
 			detail_tv_adtwo.setTextColor(getResources().getColor(R.color.black));
 			cost_tv_adtwo.setTextColor(getResources().getColor(R.color.black));
 			comment_tv_adtwo.setTextColor(getResources().getColor(
-					com.sobot.chat.R.id.sobot_loadProgress));
+					R.color.theme));
 		}
 	}
 

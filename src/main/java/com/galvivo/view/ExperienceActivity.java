@@ -16,7 +16,7 @@ import com.galvivo.config.UserInfo;
 import com.galvivo.myinterface.RequestInterface;
 import com.galvivo.request.LoginAction;
 import com.loopj.android.http.RequestParams;
-import com.sobot.chat.R;
+import com.jalrelix.hive.R;
 import com.umeng.analytics.MobclickAgent;
 import com.utils.StringUtils;
 
@@ -43,7 +43,7 @@ public class ExperienceActivity extends BaseActivity implements View.OnClickList
 	
 	@Override
 	public void initView() {
-		setContentView(R.layout.sobot_list_item_robot_image);
+		setContentView(R.layout.activity_experience);
 		
 		avatar_iv_ae = (ImageView) findViewById(com.jalrelix.hive.R.id.avatar_iv_ae);
 		nickname_tv_ae = (TextView) findViewById(com.jalrelix.hive.R.id.nickname_tv_ae);

@@ -19,7 +19,7 @@ import com.galvivo.bean.CategroyDetailBean;
 import com.galvivo.myinterface.RequestInterface;
 import com.galvivo.request.CateGroyAction;
 import com.loopj.android.http.RequestParams;
-import com.sobot.chat.R;
+import com.jalrelix.hive.R;
 import com.umeng.analytics.MobclickAgent;
 import com.utils.Common;
 import com.utils.StringUtils;
@@ -60,7 +60,7 @@ public class FeatureActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void initView() {
-		setContentView(R.layout.sobot_list_item_robot_text);
+		setContentView(R.layout.activity_feature);
 		Intent intent = getIntent();
 		cateId = intent.getStringExtra("cateId");
 		featureId = intent.getStringExtra("featureId");

@@ -20,7 +20,7 @@ import com.galvivo.myinterface.RequestInterface;
 import com.galvivo.request.FirmOrderAction;
 import com.galvivo.view.webview.OnlyShowWebView;
 import com.loopj.android.http.RequestParams;
-import com.sobot.chat.R;
+import com.jalrelix.hive.R;
 import com.utils.StringUtils;
 import com.widget.TitleView;
 
@@ -63,13 +63,13 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
 	
 	@Override
 	public void initView() {
-		setContentView(R.layout.sobot_list_item_robot_voice);
+		setContentView(R.layout.activity_firmorder);
 		Intent orderintent = getIntent();
 		orderId = orderintent.getStringExtra("orderId");
 		infoId = orderintent.getStringExtra("infoId");
 		from = orderintent.getStringExtra("from");
 		orderSuccessText = orderintent.getStringExtra("orderSuccessText");
-		TitleView title_view = (TitleView) findViewById(R.style.sobot_roomRatingBar);
+		TitleView title_view = (TitleView) findViewById(R.id.title_view);
 		title_view.setJustBack();
 		father_ll_af = (LinearLayout) findViewById(com.jalrelix.hive.R.id.father_ll_af);
 		anima_ll_af = (LinearLayout) findViewById(com.jalrelix.hive.R.id.anima_ll_af);
@@ -477,19 +477,19 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
 		moneytwelve_tn_af.setSelected(false);
 		if(SELECTMONTH==THREEMONTH){
 			moneythree_bn_af.setSelected(true);
-			moneythree_bn_af.setTextColor(getResources().getColor(R.id.sobot_btn_submit));
-			moneysix_bn_af.setTextColor(getResources().getColor(R.id.sobot_layout_title));
-			moneytwelve_tn_af.setTextColor(getResources().getColor(R.id.sobot_layout_title));
+			moneythree_bn_af.setTextColor(getResources().getColor(R.color.xuanzhong));
+			moneysix_bn_af.setTextColor(getResources().getColor(R.color.weixuanzhong));
+			moneytwelve_tn_af.setTextColor(getResources().getColor(R.color.weixuanzhong));
 		}else if(SELECTMONTH==SIXMONTH){
 			moneysix_bn_af.setSelected(true);
-			moneythree_bn_af.setTextColor(getResources().getColor(R.id.sobot_layout_title));
-			moneysix_bn_af.setTextColor(getResources().getColor(R.id.sobot_btn_submit));
-			moneytwelve_tn_af.setTextColor(getResources().getColor(R.id.sobot_layout_title));
+			moneythree_bn_af.setTextColor(getResources().getColor(R.color.weixuanzhong));
+			moneysix_bn_af.setTextColor(getResources().getColor(R.color.xuanzhong));
+			moneytwelve_tn_af.setTextColor(getResources().getColor(R.color.weixuanzhong));
 		}else{
 			moneytwelve_tn_af.setSelected(true);
-			moneythree_bn_af.setTextColor(getResources().getColor(R.id.sobot_layout_title));
-			moneysix_bn_af.setTextColor(getResources().getColor(R.id.sobot_layout_title));
-			moneytwelve_tn_af.setTextColor(getResources().getColor(R.id.sobot_btn_submit));
+			moneythree_bn_af.setTextColor(getResources().getColor(R.color.weixuanzhong));
+			moneysix_bn_af.setTextColor(getResources().getColor(R.color.weixuanzhong));
+			moneytwelve_tn_af.setTextColor(getResources().getColor(R.color.xuanzhong));
 		}
 	}
 	

@@ -153,7 +153,7 @@ public class INeedApplyActivity extends BaseActivity implements
 		chooseSex = new SelectSexPopupWindow(this, this, CHOOSESEX_CODE);
 		View views = LayoutInflater.from(this).inflate(
 				R.layout.activity_ineedapply, null);
-		chooseSex.showAtLocation(views.findViewById(R.id.parent_ll_fa),
+		chooseSex.showAtLocation((View) views.findViewById(R.id.parent_ll_fa),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

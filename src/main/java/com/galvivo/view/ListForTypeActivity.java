@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.jalrelix.hive.R;
-import com.galvivo.adapter.ListForTypeAdapter;
+import com.galvivo.adapter.HomeListAdapter;
 import com.galvivo.base.BaseActivity;
 import com.galvivo.bean.ListForTypeBean;
 import com.galvivo.myinterface.RequestInterface;
@@ -36,7 +36,7 @@ public class ListForTypeActivity extends BaseActivity implements
 	private String type;
 	private int LISTFORTYPE_CODE = 1;
 	private int LOADMORE_CODE = 2;
-	private ListForTypeAdapter adapter;
+	private HomeListAdapter adapter;
 	private ListForTypeBean dataBean;
 	private Dialog dialog;
 	private int LoadNumber = 1;
@@ -140,7 +140,7 @@ public class ListForTypeActivity extends BaseActivity implements
 				dataBean = JSONObject.parseObject(dataString,
 						ListForTypeBean.class);
 				dialog.dismiss();
-				adapter = new ListForTypeAdapter(this, dataBean.list);
+				adapter = new HomeListAdapter(this, dataBean.list);
 				type_xlv_al.setAdapter(adapter);
 				type_xlv_al.setPullLoadEnable(true);
 				type_xlv_al.setPullRefreshEnable(true);

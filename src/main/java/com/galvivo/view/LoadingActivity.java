@@ -16,7 +16,7 @@ import com.galvivo.base.BaseActivity;
 import com.galvivo.base.BaseApplication;
 import com.galvivo.config.UserInfo;
 import com.loopj.android.http.RequestParams;
-import com.sobot.chat.R;
+import com.jalrelix.hive.R;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
@@ -39,7 +39,7 @@ public class LoadingActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setContentView(R.layout.sobot_list_item_wo_voice);
+        setContentView(R.layout.activity_loading);
         iv_loading = (ImageView) findViewById(com.jalrelix.hive.R.id.iv_loading);
 
         // Runs before the animation starts, so the static mTencent and wxApi are set before the
@@ -172,7 +172,7 @@ public class LoadingActivity extends BaseActivity {
         super.finish();
         // Called right after super.finish() so the given transition replaces the default exit
         // animation.
-        overridePendingTransition(R.color.sobot_bbutton_danger, R.color.sobot_bbutton_danger_edge);
+        overridePendingTransition(R.anim.loadingpage_in, R.anim.loadingpage_out);
     }
 
     /**

@@ -38,7 +38,7 @@ import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.net.AsyncWeiboRunner;
 import com.sina.weibo.sdk.net.RequestListener;
 import com.sina.weibo.sdk.net.WeiboParameters;
-import com.sobot.chat.R;
+import com.jalrelix.hive.R;
 import com.umeng.analytics.MobclickAgent;
 import com.utils.StringUtils;
 
@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void initView() {
-		setContentView(R.layout.sobot_other_dialog);
+		setContentView(R.layout.activity_login);
 		ImageView goback_iv_al = (ImageView) findViewById(com.jalrelix.hive.R.id.goback_iv_al);
 		goback_iv_al.setOnClickListener(this);
 
@@ -423,12 +423,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		if (showPsw) {
 			psw_et_al
 					.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-			eye_iv_al.setImageResource(R.drawable.sobot_pop_voice_send_anime_5);
+			eye_iv_al.setImageResource(R.drawable.eye_show);
 			showPsw = false;
 		} else {
 			psw_et_al.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
 					| InputType.TYPE_CLASS_TEXT);
-			eye_iv_al.setImageResource(R.drawable.sobot_pop_voice_send_anime_4);
+			eye_iv_al.setImageResource(R.drawable.eye_hint);
 			showPsw = true;
 		}
 	}

@@ -10,13 +10,13 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galvivo.adapter.ListForTypeAdapter;
+import com.galvivo.adapter.HomeListAdapter;
 import com.galvivo.base.BaseActivity;
 import com.galvivo.bean.ListForTypeBean;
 import com.galvivo.myinterface.RequestInterface;
 import com.galvivo.request.UserFavorAction;
 import com.loopj.android.http.RequestParams;
-import com.sobot.chat.R;
+import com.jalrelix.hive.R;
 import com.umeng.analytics.MobclickAgent;
 import com.utils.Common;
 import com.utils.StringUtils;
@@ -35,7 +35,7 @@ public class LoveActivity extends BaseActivity implements View.OnClickListener,
 	private int pageNumber = 1;
 	private XListView type_xlv_fl;
 	private ListForTypeBean dataBean;
-	private ListForTypeAdapter adapter;
+	private HomeListAdapter adapter;
 	private Button button_btn_dpage;
 	private Dialog dialog;
 	private int FAVOR_CODE = 65;
@@ -44,8 +44,8 @@ public class LoveActivity extends BaseActivity implements View.OnClickListener,
 	private RelativeLayout defaultpage_nomessage_al;
 	@Override
 	public void initView() {
-		setContentView(R.layout.sobot_photo_activity);
-		TitleView title_view = (TitleView) findViewById(R.style.sobot_roomRatingBar);
+		setContentView(R.layout.activity_love);
+		TitleView title_view = (TitleView) findViewById(R.id.title_view);
 		title_view.setJustBack();
 		defaultpage_in_fl = (RelativeLayout) findViewById(com.jalrelix.hive.R.id.defaultpage_in_fl);
 		defaultpage_in_fl.setOnClickListener(this);
@@ -120,7 +120,7 @@ public class LoveActivity extends BaseActivity implements View.OnClickListener,
 						} else {
 							type_xlv_fl.setPullLoadEnable(true);
 						}
-						adapter = new ListForTypeAdapter(this, dataBean.list);
+						adapter = new HomeListAdapter(this, dataBean.list);
 						type_xlv_fl.setAdapter(adapter);
 					}
 					stopXListView();

@@ -138,14 +138,14 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			}
 			break;
 		case R.id.icon_iv_ml:
-			isLogin();
+			openPersonOrLogin();
 			ryslidemenu_ry_am.switchMenu();
 			StatisticalData.getIntence().eventLeftAvatarClick(
 					UserInfo.getIntence(this).getUid(),
 					String.valueOf(System.currentTimeMillis()));
 			break;
 		case R.id.nickname_tv_ml:
-			isLogin();
+			openPersonOrLogin();
 			ryslidemenu_ry_am.switchMenu();
 			break;
 
@@ -203,7 +203,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	
 	
 	//判断是否登陆 
-	private void isLogin(){
+	private void openPersonOrLogin(){
 		if(StringUtils.isNotNull(UserInfo.getIntence(this).getName())){
 			Intent intent = new Intent(this, PersonDetailActivity.class);
 			startActivity(intent);

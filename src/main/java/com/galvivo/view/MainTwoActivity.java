@@ -106,7 +106,7 @@ public class MainTwoActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void initView() {
-		setContentView(com.sobot.chat.R.layout.sobot_start_activity);
+		setContentView(R.layout.activity_maintwo);
 		setPushYandJ();
 		// Registered here and unregistered in onDestroy; the two calls must stay paired.
 		registerBroadcastReceiver();
@@ -115,7 +115,7 @@ public class MainTwoActivity extends BaseFragmentActivity implements
 		rb_tab1 = (RadioButton) findViewById(R.id.rb_tab1);
 		rb_tab2 = (RadioButton) findViewById(R.id.rb_tab2);
 		fl_main = (FrameLayout) findViewById(R.id.fl_main);
-		title_view = (TitleView) findViewById(com.sobot.chat.R.style.sobot_roomRatingBar);
+		title_view = (TitleView) findViewById(R.id.title_view);
 		title_view.setOnClickRightListener(this);
 		rb_tab0.setOnClickListener(this);
 		rb_tab1.setOnClickListener(this);

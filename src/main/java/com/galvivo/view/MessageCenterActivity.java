@@ -44,7 +44,7 @@ import com.galvivo.request.CommentReplyAction;
 import com.galvivo.view.fragment.MessageFragment;
 import com.galvivo.view.fragment.NoticFragment;
 import com.loopj.android.http.RequestParams;
-import com.sobot.chat.R;
+import com.jalrelix.hive.R;
 import com.umeng.analytics.MobclickAgent;
 import com.utils.Common;
 import com.utils.StringUtils;
@@ -194,8 +194,8 @@ public class MessageCenterActivity extends FragmentActivity implements
 	}
 
 	public void initView() {
-		setContentView(R.layout.sobot_thank_dialog_layout);
-		TitleView title_view = (TitleView) findViewById(R.style.sobot_roomRatingBar);
+		setContentView(R.layout.activity_messagecenter);
+		TitleView title_view = (TitleView) findViewById(R.id.title_view);
 		title_view.setOnClickBackListener(this);
 		viewPager = (ViewPager) findViewById(com.jalrelix.hive.R.id.viewpager);
 		line_below_button = (ImageView) findViewById(com.jalrelix.hive.R.id.line_below_button);
@@ -471,7 +471,7 @@ public class MessageCenterActivity extends FragmentActivity implements
 		ImageView image = (ImageView)v.findViewById(com.jalrelix.hive.R.id.img_iv_dl);
 		TextView text = (TextView)v.findViewById(com.jalrelix.hive.R.id.text_tv_dl);
 		Animation anim = AnimationUtils.loadAnimation(context,
-				R.color.sobot_bg_white);
+				R.anim.loading_animation);
 		image.startAnimation(anim);
 		text.setText(msg);
 		Dialog dialog = new Dialog(context,

@@ -10,7 +10,7 @@ import com.galvivo.config.UserInfo;
 import com.galvivo.myinterface.RequestInterface;
 import com.galvivo.request.PersonDetailAction;
 import com.loopj.android.http.RequestParams;
-import com.sobot.chat.R;
+import com.jalrelix.hive.R;
 import com.utils.StringUtils;
 import com.widget.TitleView;
 
@@ -30,8 +30,8 @@ public class ModifyEmailActivity extends BaseActivity implements
 
 	@Override
 	public void initView() {
-		setContentView(R.layout.sobot_title_activity);
-		TitleView title_view = (TitleView) findViewById(R.style.sobot_roomRatingBar);
+		setContentView(R.layout.activity_modifyemail);
+		TitleView title_view = (TitleView) findViewById(R.id.title_view);
 		title_view.setJustBack();
 		title_view.setOnClickRightListener(this);
 		

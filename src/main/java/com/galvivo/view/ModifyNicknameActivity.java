@@ -10,7 +10,7 @@ import com.galvivo.config.UserInfo;
 import com.galvivo.myinterface.RequestInterface;
 import com.galvivo.request.PersonDetailAction;
 import com.loopj.android.http.RequestParams;
-import com.sobot.chat.R;
+import com.jalrelix.hive.R;
 import com.utils.StringUtils;
 import com.widget.TitleView;
 
@@ -28,8 +28,8 @@ public class ModifyNicknameActivity extends BaseActivity implements
 	private int NICKNAME_CODE = 9;
 
 	public void initView() {
-		setContentView(R.layout.sobot_upload_layout);
-		TitleView title_view = (TitleView) findViewById(R.style.sobot_roomRatingBar);
+		setContentView(R.layout.activity_modifynickname);
+		TitleView title_view = (TitleView) findViewById(R.id.title_view);
 		title_view.setJustBack();
 		title_view.setOnClickRightListener(this);
 		

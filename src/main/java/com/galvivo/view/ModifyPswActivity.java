@@ -15,7 +15,7 @@ import com.galvivo.base.MyActivityManager;
 import com.galvivo.myinterface.RequestInterface;
 import com.galvivo.request.ModifyPswAction;
 import com.loopj.android.http.RequestParams;
-import com.sobot.chat.R;
+import com.jalrelix.hive.R;
 import com.umeng.analytics.MobclickAgent;
 import com.utils.StringUtils;
 
@@ -59,7 +59,7 @@ public class ModifyPswActivity extends BaseActivity implements
 
     @Override
     public void initView() {
-        setContentView(R.layout.sobot_xlistview_footer);
+        setContentView(R.layout.activity_modifypsw);
 
         ImageView goback_iv_am = (ImageView) findViewById(com.jalrelix.hive.R.id.goback_iv_am);
         goback_iv_am.setOnClickListener(this);

@@ -30,7 +30,7 @@ public class MyAccontActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initView() {
         setContentView(R.layout.activity_myacconts);
-        TitleView titleView = (TitleView) findViewById(com.sobot.chat.R.style.sobot_roomRatingBar);
+        TitleView titleView = (TitleView) findViewById(R.id.title_view);
         titleView.setJustBack();
 
         RelativeLayout transactions_tv_am = (RelativeLayout) findViewById(R.id.transactions_tv_am);

@@ -146,7 +146,7 @@ public class MyPayActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void initView() {
         setContentView(R.layout.activity_mypay);
-        TitleView title_view = (TitleView) findViewById(R.style.sobot_roomRatingBar);
+        TitleView title_view = (TitleView) findViewById(R.id.title_view);
         title_view.setJustBack();
 
         selectwxpay_iv_am = (ImageView) findViewById(R.id.selectwxpay_iv_am);

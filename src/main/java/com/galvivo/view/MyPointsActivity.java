@@ -34,7 +34,7 @@ public class MyPointsActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initView() {
         setContentView(R.layout.activity_mypoints);
-        TitleView title_view = (TitleView) findViewById(R.style.sobot_roomRatingBar);
+        TitleView title_view = (TitleView) findViewById(R.id.title_view);
         title_view.setJustBack();
         title_view.setOnClickRightListener(this);
         tab_my_points = (RadioButton) findViewById(R.id.tab_my_points);

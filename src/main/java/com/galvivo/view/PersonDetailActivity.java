@@ -232,7 +232,7 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
     private void chooseSex() {
         SelectSexPopupWindow chooseSex = new SelectSexPopupWindow(this,this,CHOOSESEX_CODE);
         View view = LayoutInflater.from(this).inflate(R.layout.activity_persondetail, null, false);
-        chooseSex.showAtLocation(view.findViewById(R.id.webview_ll_aw),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+        chooseSex.showAtLocation((View) view.findViewById(R.id.webview_ll_aw),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
 
 
     }
@@ -243,7 +243,7 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
     private void chooseAddress() {
         chooseAddress = new SelectAddressPopupWindow(this,this,CHOOSEADDRESS_CODE);
         View view = LayoutInflater.from(this).inflate(R.layout.activity_persondetail, null, false);
-        chooseAddress.showAtLocation(view.findViewById(R.id.webview_ll_aw),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+        chooseAddress.showAtLocation((View) view.findViewById(R.id.webview_ll_aw),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
     }
 
     @Override

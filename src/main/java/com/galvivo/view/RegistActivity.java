@@ -287,13 +287,13 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		if (showPsw) {
 			psw_et_ar.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			eye_iv_ar
-					.setImageResource(R.drawable.sobot_pop_voice_send_anime_5);
+					.setImageResource(R.drawable.eye_show);
 			showPsw = false;
 		} else {
 			psw_et_ar.setInputType(InputType.TYPE_CLASS_TEXT
 					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			eye_iv_ar
-					.setImageResource(R.drawable.sobot_pop_voice_send_anime_4);
+					.setImageResource(R.drawable.eye_hint);
 			showPsw = true;
 		}
 	}

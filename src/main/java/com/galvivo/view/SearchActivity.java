@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.jalrelix.hive.R;
-import com.galvivo.adapter.ListForTypeAdapter;
+import com.galvivo.adapter.HomeListAdapter;
 import com.galvivo.base.BaseActivity;
 import com.galvivo.bean.ListForTypeBean;
 import com.galvivo.bean.MarkBean;
@@ -47,7 +47,7 @@ private XListView list_lv_as;
 private FlowLayout mark_fl_as;
 private LinearLayout mark_ll_as;
 private LinearLayout search_ll_as;
-private ListForTypeAdapter adapter;
+private HomeListAdapter adapter;
 private EditText text_et_as;
 private Dialog dialog;
 /**
@@ -176,7 +176,7 @@ public void mySuccess(int code, String result, boolean resultIstrue) {
 				String dataString= JSONObject.parseObject(result).getString("data");
 				dataBean=JSONObject.parseObject(dataString,ListForTypeBean.class);
 				dialog.dismiss();
-				adapter=new ListForTypeAdapter(this,dataBean.list);
+				adapter=new HomeListAdapter(this,dataBean.list);
 				list_lv_as.setAdapter(adapter);
 				list_lv_as.setPullLoadEnable(true);
 				// Fewer than 10 items is taken as the last page, so load-more is disabled. An

@@ -54,7 +54,7 @@ public  class SelectSexPopupWindow extends PopupWindow implements OnWheelChanged
         this.setFocusable(true);
         // 设置弹出窗体动画效果
         this.setAnimationStyle(R.style.AnimBottom);
-        ColorDrawable dw = new ColorDrawable(com.sobot.chat.R.id.sobot_btn_submit);
+        ColorDrawable dw = new ColorDrawable(context.getResources().getColor(R.color.white));
         // 设置弹出窗体的背景
         this.setBackgroundDrawable(dw);
         

@@ -34,7 +34,7 @@ public class SelectSharePopupWindow extends PopupWindow {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.popupwindow_selectshare, null);
 		LinearLayout pop_layout=(LinearLayout) mMenuView.findViewById(R.id.pop_layout);
-		pop_layout.setBackgroundResource(com.sobot.chat.R.id.sobot_btn_submit);
+		pop_layout.setBackgroundResource(R.color.white);
 		weixin_rl_share = (RelativeLayout) mMenuView
 				.findViewById(R.id.weixin_rl_share);
 		weixinfriend_rl_share = (RelativeLayout) mMenuView

@@ -44,7 +44,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.activity_setting);
 		loginout=(Button)findViewById(R.id.loginout);
 		loginout.setOnClickListener(this);
-		TitleView title_view = (TitleView)findViewById(com.sobot.chat.R.style.sobot_roomRatingBar);
+		TitleView title_view = (TitleView)findViewById(R.id.title_view);
 		title_view.setJustBack();
 		forgetpsw_rl_fc=(RelativeLayout)findViewById(R.id.forgetpsw_rl_fc);
 		forgetpsw_rl_fc.setOnClickListener(this);

@@ -42,8 +42,8 @@ public class ShareActivity extends BaseActivity implements MyShareinterface,
 	@Override
 	public void initView() {
 		setContentView(R.layout.activity_share_temp);
-		overridePendingTransition(com.sobot.chat.R.color.sobot_bbutton_info_pressed,
-				com.sobot.chat.R.color.sobot_bbutton_info_pressed_edge);
+		overridePendingTransition(R.anim.sharepage_in,
+				R.anim.sharepage_out);
 
 		mTv_ast = (TextView) findViewById(R.id.shareactivity_tv_ast);
 		mTv_ast.setOnClickListener(this);
@@ -110,7 +110,7 @@ public class ShareActivity extends BaseActivity implements MyShareinterface,
 				itemsOnClick);
 		// 显示窗口
 		mySharePopupWindow.showAtLocation(
-				findViewById(R.id.sharetemp_ll_ast), Gravity.BOTTOM
+				(View) findViewById(R.id.sharetemp_ll_ast), Gravity.BOTTOM
 				| Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 		// Closing the popup without choosing a target finishes the activity. After a choice,
 		// onResume does that instead.
@@ -186,8 +186,8 @@ public class ShareActivity extends BaseActivity implements MyShareinterface,
 	public void finish() {
 		super.finish();
 		// The exit transition is set after super.finish and uses the same pair as initView.
-		overridePendingTransition(com.sobot.chat.R.color.sobot_bbutton_info_pressed,
-				com.sobot.chat.R.color.sobot_bbutton_info_pressed_edge);
+		overridePendingTransition(R.anim.sharepage_in,
+				R.anim.sharepage_out);
 	}
 
 	@Override

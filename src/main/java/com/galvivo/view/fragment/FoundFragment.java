@@ -373,7 +373,7 @@ public class FoundFragment extends BaseV4Fragment implements OnClickListener,Req
 		
 		//底部背景图
 		ImageView baImage = new ImageView(getActivity());
-		baImage.setImageResource(com.sobot.chat.R.drawable.sobot_chat_press_speak_btn);
+		baImage.setImageResource(R.drawable.item_down);
 		baImage.setScaleType(ImageView.ScaleType.FIT_XY);
 		RelativeLayout.LayoutParams baImageParams=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		baImageParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -534,9 +534,9 @@ public class FoundFragment extends BaseV4Fragment implements OnClickListener,Req
 		
 		RelativeLayout view = new RelativeLayout(getActivity());
 		view.setGravity(Gravity.CENTER_VERTICAL);
-		view.setBackgroundResource(com.sobot.chat.R.id.sobot_lv_message);
+		view.setBackgroundResource(R.color.item_bg);
 		view.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		view.setBackgroundResource(com.sobot.chat.R.id.sobot_btn_submit);
+		view.setBackgroundResource(R.color.white);
 		view.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		
 		ImageView markImage = new ImageView(getActivity());
@@ -565,7 +565,7 @@ public class FoundFragment extends BaseV4Fragment implements OnClickListener,Req
 		if(haveMore){
 			ImageView arrowImage = new ImageView(getActivity());
 			arrowImage.setId(3);
-			arrowImage.setImageResource(com.sobot.chat.R.drawable.sobot_bg_bottom_custom_dialog);
+			arrowImage.setImageResource(R.drawable.arrow_black);
 			RelativeLayout.LayoutParams childParams2=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			childParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			childParams2.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -612,10 +612,10 @@ public class FoundFragment extends BaseV4Fragment implements OnClickListener,Req
 	private View getGapsView() {
 
 		View view = new View(getActivity());
-		view.setBackgroundColor(getResources().getColor(com.sobot.chat.R.id.sobot_lv_message));
+		view.setBackgroundColor(getResources().getColor(R.color.item_bg));
 		// A full-width strip 11dp high placed between titles and rows.
 		RelativeLayout.LayoutParams viewParams=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Common.dip2px(getActivity(), 11));
-		view.setBackgroundColor(getResources().getColor(com.sobot.chat.R.id.sobot_btn_submit));
+		view.setBackgroundColor(getResources().getColor(R.color.white));
 		view.setLayoutParams(viewParams);
 		return view;
 	}
@@ -625,10 +625,10 @@ public class FoundFragment extends BaseV4Fragment implements OnClickListener,Req
 	private View getVGapsView() {
 
 		View view = new View(getActivity());
-		view.setBackgroundColor(getResources().getColor(com.sobot.chat.R.id.sobot_lv_message));
+		view.setBackgroundColor(getResources().getColor(R.color.item_bg));
 		// An 11dp-wide strip between the two columns of a grid row.
 		RelativeLayout.LayoutParams viewParams=new RelativeLayout.LayoutParams(Common.dip2px(getActivity(), 11),ViewGroup.LayoutParams.MATCH_PARENT);
-		view.setBackgroundColor(getResources().getColor(com.sobot.chat.R.id.sobot_btn_submit));
+		view.setBackgroundColor(getResources().getColor(R.color.white));
 		view.setLayoutParams(viewParams);
 		return view;
 	}

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jalrelix.hive.R;
-import com.galvivo.adapter.ListForTypeAdapter;
+import com.galvivo.adapter.HomeListAdapter;
 import com.galvivo.base.BaseFragment;
 import com.galvivo.base.BaseImageLoader;
 import com.galvivo.bean.BannerBean;
@@ -25,7 +25,7 @@ import com.galvivo.myinterface.RequestInterface;
 import com.galvivo.request.HomePageAction;
 import com.galvivo.request.StatisticalData;
 import com.galvivo.view.BannerDetailsActivity;
-import com.galvivo.view.ItemDetailActivity;
+import com.galvivo.view.DetailPageActivity;
 import com.galvivo.view.ListForTypeActivity;
 import com.galvivo.view.MainActivity;
 import com.loopj.android.http.RequestParams;
@@ -55,7 +55,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     private ArrayList<String> mImageUrl = null;
 
     private ImageCycleView imageCycleView;// 轮播图对象
-    private ListForTypeAdapter homePageAdapter;// 适配器
+    private HomeListAdapter homePageAdapter;// 适配器
     private XListView main_xlv_fh;
     private View view;
 
@@ -225,7 +225,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         // relies on ListForTypeAdapter.getItem returning the infoId.
         if (position >= 2) {
             String infoId = (String) parent.getAdapter().getItem(position);
-            Intent intent = new Intent(getActivity(), ItemDetailActivity.class);
+            Intent intent = new Intent(getActivity(), DetailPageActivity.class);
             intent.putExtra("infoId", infoId);
             intent.putExtra("eventpage", "index");
             intent.putExtra("eventTime", getCurrentTime());
@@ -352,7 +352,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             bannerBean = JSONObject.parseObject(result, BannerBean.class);
             mImageUrl = new ArrayList<String>();
             for (BannerBean.BannerDetailBean picurl : bannerBean.data) {
-                mImageUrl.add(picurl.banner);
+                mImageUrl.add(picurl.pic);
             }
             bannerIsDone = true;
             fillListView();
@@ -404,7 +404,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             // 添加头部
             main_xlv_fh.addHeaderView(getheadView(), null, false);
 
-            homePageAdapter = new ListForTypeAdapter(getActivity(), dataBean.list);
+            homePageAdapter = new HomeListAdapter(getActivity(), dataBean.list);
             main_xlv_fh.setAdapter(homePageAdapter);
             dialog.dismiss();
             main_xlv_fh.setPullLoadEnable(true);

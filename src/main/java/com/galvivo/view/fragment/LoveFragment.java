@@ -13,12 +13,12 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.jalrelix.hive.R;
-import com.galvivo.adapter.ListForTypeAdapter;
+import com.galvivo.adapter.HomeListAdapter;
 import com.galvivo.base.BaseFragment;
 import com.galvivo.bean.ListForTypeBean;
 import com.galvivo.myinterface.RequestInterface;
 import com.galvivo.request.UserFavorAction;
-import com.galvivo.view.ItemDetailActivity;
+import com.galvivo.view.DetailPageActivity;
 import com.galvivo.view.LoginActivity;
 import com.galvivo.view.MainActivity;
 import com.loopj.android.http.RequestParams;
@@ -38,7 +38,7 @@ public class LoveFragment extends BaseFragment implements View.OnClickListener, 
     private static MainActivity myActivity;
     private XListView type_xlv_fl;
     private int pageNumber = 1;
-    private ListForTypeAdapter adapter;
+    private HomeListAdapter adapter;
     private ListForTypeBean dataBean;
     private Dialog dialog;
     private int FAVOR_CODE = 65 ;
@@ -122,7 +122,7 @@ public class LoveFragment extends BaseFragment implements View.OnClickListener, 
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
         String infoId = (String) ((Adapter) adapterView.getAdapter()).getItem(position);
-        Intent intent = new Intent(getActivity(), ItemDetailActivity.class);
+        Intent intent = new Intent(getActivity(), DetailPageActivity.class);
         intent.putExtra("infoId", infoId);
         intent.putExtra("eventpage", "like");
         intent.putExtra("eventTime", getCurrentTime());
@@ -157,7 +157,7 @@ public class LoveFragment extends BaseFragment implements View.OnClickListener, 
                 dataBean = JSONObject.parseObject(dataString, ListForTypeBean.class);
                 dialog.dismiss();
 
-                adapter = new ListForTypeAdapter(getActivity(),dataBean.list);
+                adapter = new HomeListAdapter(getActivity(),dataBean.list);
                 type_xlv_fl.setAdapter(adapter);
                 // Load-more is enabled only when the first page has items, so an empty list never
                 // asks for page 2.

@@ -1,0 +1,83 @@
+package com.galvivo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.animation.Transformation;
+
+import com.galvivo.config.UserInfo;
+
+import hive.stub.ApiServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts the API stand-in, resets its state, and waits for loopj replies on the main looper. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class HiveTestBase {
+
+	@Before
+	public void startServer() {
+		ApiServer.start();
+		ApiServer.reset();
+	}
+
+	/** Runs the main looper until the condition holds (replies arrive from loopj's worker threads). */
+	protected static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Lets pending replies arrive and runs the main looper for a while. */
+	protected static void settle() {
+		long end = System.currentTimeMillis() + 600;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/**
+	 * Runs a view animation to its end: Robolectric draws no frames, so the frame at the given time is
+	 * stepped here as the display would.
+	 */
+	protected static void runAnimation(Activity activity, int viewId, long millis) {
+		View view = activity.findViewById(viewId);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+		view.getAnimation().getTransformation(SystemClock.uptimeMillis(), new Transformation());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Signs in a seed user of the stand-in (uid 1: 13800000001 / 123456). */
+	protected static UserInfo login(String uid) {
+		UserInfo info = UserInfo.getIntence(RuntimeEnvironment.getApplication());
+		info.setUid(uid);
+		info.setToken("token-" + uid);
+		info.setName("user" + uid);
+		return info;
+	}
+}

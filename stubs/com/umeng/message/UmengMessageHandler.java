@@ -1,0 +1,12 @@
+// Stand-in for the Umeng push SDK's com.umeng.message.UmengMessageHandler (custom-message callback).
+package com.umeng.message;
+
+import android.content.Context;
+
+import com.umeng.message.entity.UMessage;
+
+public class UmengMessageHandler {
+
+	public void dealWithCustomMessage(Context context, UMessage msg) {
+	}
+}
