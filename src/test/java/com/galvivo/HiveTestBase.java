@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.animation.Transformation;
 
 import com.galvivo.config.UserInfo;
+import com.galvivo.view.LoadingActivity;
 
 import hive.stub.ApiServer;
 
@@ -24,9 +25,16 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class HiveTestBase {
 
 	@Before
-	public void startServer() {
+	public void startServer() throws ReflectiveOperationException {
 		ApiServer.start();
 		ApiServer.reset();
+		// UserInfo keeps the first test's preferences in a static: each test starts from its own.
+		java.lang.reflect.Field userInfo = UserInfo.class.getDeclaredField("userInfo");
+		userInfo.setAccessible(true);
+		userInfo.set(null, null);
+		// The splash's SDK handles hold the Application they were made with.
+		LoadingActivity.wxApi = null;
+		LoadingActivity.mTencent = null;
 	}
 
 	/** Runs the main looper until the condition holds (replies arrive from loopj's worker threads). */

@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		sina_iv_al.setOnClickListener(this);
 
 		Intent intent = getIntent();
-		from = intent.getStringExtra("form");
+		from = intent.getStringExtra("from");
 		infoId = intent.getStringExtra("infoId");
 	}
 

@@ -117,7 +117,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		regist_btn_ar.setOnClickListener(this);
 		
 		Intent intent = getIntent();
-		from = intent.getStringExtra("form");
+		from = intent.getStringExtra("from");
 		// When present, a successful registration opens this detail page instead of the main
 		// screen.
 		infoId = intent.getStringExtra("infoId");
