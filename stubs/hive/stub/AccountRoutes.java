@@ -334,7 +334,8 @@ public class AccountRoutes {
 				row.put("createTime", x.getString("createTime"));
 				row.put("username", from == null ? "Hive用户" : from.getString("name"));
 				row.put("avatar", from == null ? "" : from.getString("avatar"));
-				row.put("utype", false);
+				// answerable unless the viewer wrote it (as /comment/replys)
+				row.put("utype", !u.getString("uid").equals(x.getString("uid")));
 				list.add(row);
 			}
 			return ok(list);

@@ -67,6 +67,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener,
 	private void needRefushList(String needRefush) {
 		// A literal-first comparison, so a missing extra (null) skips the reload.
 		if ("true".equals(needRefush)) {
+			pageNumber = 1;
 			requestData(APPLYLIST_CODE);
 		}
 	}
@@ -188,6 +189,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener,
 			type_xlv_fa.setVisibility(View.GONE);
 			defaultpage_in_fa.setVisibility(View.VISIBLE);
 		}
+		stopXListView();
 	}
 
 	private void stopXListView() {

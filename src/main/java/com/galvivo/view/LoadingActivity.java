@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.galvivo.base.BaseActivity;
 import com.galvivo.base.BaseApplication;
 import com.galvivo.config.UserInfo;
+import com.galvivo.request.StatisticalData;
 import com.loopj.android.http.RequestParams;
 import com.jalrelix.hive.R;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -63,6 +64,7 @@ public class LoadingActivity extends BaseActivity {
         }
         // 初始化设备信息
         initDeviceinformation();
+        StatisticalData.getIntence().getSession();
 
         playAnimator();
     }

@@ -461,7 +461,9 @@ public class MessageCenterActivity extends FragmentActivity implements
 
 	@Override
 	public void myFailure(int code) {
-
+		if (code == SENDCOMMENT_CODE && sendCommentDialog != null) {
+			sendCommentDialog.dismiss();
+		}
 	}
 
 	public Dialog showProgress(Context context, String msg) {

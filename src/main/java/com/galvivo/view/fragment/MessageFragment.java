@@ -83,6 +83,7 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
 	public void requestMessage(int code, int page) {
 		RequestParams params = new RequestParams();
 		params.put("page", page);
+		pageNumber = page;
 		list.clear();
 		new MessageCenterAction().commentUserRequest(code, params, this);
 	}
@@ -129,6 +130,8 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
 
 	@Override
 	public void myFailure(int code) {
+		xlv.stopRefresh();
+		xlv.stopLoadMore();
 	}
 
 	@Override

@@ -80,6 +80,7 @@ public class NoticFragment extends Fragment implements AdapterView.OnItemClickLi
 	public void requestMessage(int code,int page) {
 		RequestParams params = new RequestParams();
 		params.put("page", page);
+		pageNumber = page;
 		list.clear();
 		MessageCenterAction mAddAction = new MessageCenterAction();
 		mAddAction.applyMessageRequest(code, params, this);
@@ -145,7 +146,10 @@ public class NoticFragment extends Fragment implements AdapterView.OnItemClickLi
 
 	@Override
 	public void myFailure(int code) {
-
+		if (xlv != null) {
+			xlv.stopRefresh();
+			xlv.stopLoadMore();
+		}
 	}
 
 	@Override
