@@ -109,7 +109,8 @@ public class ShopRoutes {
 			for (Object o : Store.table("projects")) {
 				JSONObject p = (JSONObject) o;
 				String text = p.getString("title") + " " + p.getString("countryCn") + " " + p.getString("cityCn") + " "
-						+ p.getString("cityEn") + " " + p.getString("typeH") + " " + p.getString("tags") + " " + p.getString("org");
+						+ p.getString("cityEn") + " " + p.getString("typeH") + " " + p.getString("tags") + " " + p.getString("org")
+						+ ("1".equals(p.getString("allowInstal")) ? " 分期" : ""); // instalment projects: the "go see" keyword
 				if (text.toLowerCase().contains(k)) {
 					hits.add(p);
 				}

@@ -218,6 +218,7 @@ public class BannerDetailsActivity extends BaseActivity implements
 				sendCommentDialog.dismiss();
 				sendcomment_rl_ab.setVisibility(View.GONE);
 				Common.hintKB(this);
+				pageNumber = 1;
 				RequestParams params = new RequestParams();
 				params.put("sid", id);
 				params.put("type", 2);

@@ -526,7 +526,9 @@ public class DetailPageActivity extends BaseActivity implements
 		if (code == LIKE_CODE || code == UNLIKE_CODE) {
 			dialogLike.dismiss();
 		}
-
+		if (code == SENDCOMMENT_CODE && sendCommentDialog != null) {
+			sendCommentDialog.dismiss();
+		}
 	}
 
 	/**

@@ -133,6 +133,7 @@ public class ListForTypeActivity extends BaseActivity implements
 		title_rl_al.setVisibility(View.VISIBLE);
 		type_xlv_al.setVisibility(View.VISIBLE);
 		defaultpage_in_al.setVisibility(View.GONE);
+		dialog.dismiss();
 		if (resultIstrue) {
 			if (code == LISTFORTYPE_CODE) {
 				String dataString = JSONObject.parseObject(result).getString(

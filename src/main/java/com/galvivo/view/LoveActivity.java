@@ -86,6 +86,7 @@ public class LoveActivity extends BaseActivity implements View.OnClickListener,
 		MobclickAgent.onResume(this);
 			// Every resume requests page one again under FAVOR_CODE, so coming back from a detail
 			// page reloads the list. Each resume also creates a new progress dialog.
+			pageNumber = 1;
 			RequestParams params = new RequestParams();
 			params.put("page", 1);
 			new UserFavorAction().request(params, FAVOR_CODE, this);

@@ -119,7 +119,7 @@ public class SpreadProjectActivity extends BaseActivity implements
 
 	@Override
 	public void myFailure(int code) {
-
+		dialog.dismiss();
 	}
 
 	@Override

@@ -244,6 +244,8 @@ public class DetailPageCommentFramgent extends BaseFragment implements View.OnCl
 		if (resultIstrue) {// 判断服务器响应成功时再继续执行
 			System.out.println(result);
 			if (code == LIST_CODE) {
+				clickmore_tv_item.setClickable(true);
+				clickmore_tv_item.setText(R.string.click_loadmore);
 				JSONObject jsonObject = JSONObject.parseObject(result);
 				commentBaseBean = JSONObject.parseObject(result, CommentBaseBean.class);
 				String data1 = jsonObject.getString("data");

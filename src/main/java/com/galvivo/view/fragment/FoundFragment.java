@@ -126,8 +126,7 @@ public class FoundFragment extends BaseV4Fragment implements OnClickListener,Req
 			}else if(code == LIST_CODE){
 				FoundBean foundBean=JSONObject.parseObject(result, FoundBean.class);
 				List<FoundBean.FoundDetailBean> foundDetailBean=foundBean.data;
-				// Blocks are appended after any views already in list_ll_ff; nothing here removes
-				// earlier ones.
+				list_ll_ff.removeAllViews();
 				fillList(list_ll_ff,foundDetailBean);
 			}
 		}else {

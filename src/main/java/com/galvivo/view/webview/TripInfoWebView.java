@@ -59,7 +59,7 @@ public class TripInfoWebView extends BaseActivity implements
 		goback_iv_ai.setOnClickListener(this);
 		tripInfoUrl = getIntent().getStringExtra("tripInfoUrl");//获得是订单页还是行程详情，
 		
-		from = getIntent().getStringExtra("activityName");
+		from = getIntent().getStringExtra("from");
 		infoId = getIntent().getStringExtra("infoId");
 		help_iv_wt=(ImageView) findViewById(R.id.help_iv_wt);
 		help_iv_wt.setOnClickListener(this);
