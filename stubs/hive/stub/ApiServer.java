@@ -201,6 +201,8 @@ public class ApiServer {
 			out = fail("服务器异常").getBytes(StandardCharsets.UTF_8);
 		}
 		ex.getResponseHeaders().set("Content-Type", type);
+		// one request a connection: the app sends with no retries, so a pooled connection that went stale would fail a call
+		ex.getResponseHeaders().set("Connection", "close");
 		ex.sendResponseHeaders(status, out.length);
 		OutputStream os = ex.getResponseBody();
 		os.write(out);

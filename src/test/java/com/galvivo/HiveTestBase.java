@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.animation.Transformation;
 
+import com.galvivo.base.MyBaseRequest;
 import com.galvivo.config.UserInfo;
 import com.galvivo.view.LoadingActivity;
 
@@ -15,6 +16,7 @@ import hive.stub.ApiServer;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +37,23 @@ public abstract class HiveTestBase {
 		// The splash's SDK handles hold the Application they were made with.
 		LoadingActivity.wxApi = null;
 		LoadingActivity.mTencent = null;
+	}
+
+	/** Lets the requests a test left running finish, so that none answers into the next test. */
+	@After
+	public void drainRequests() {
+		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) MyBaseRequest.getClient()
+				.getThreadPool();
+		long end = System.currentTimeMillis() + 5000;
+		while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds (replies arrive from loopj's worker threads). */

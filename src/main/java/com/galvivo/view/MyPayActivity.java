@@ -186,6 +186,7 @@ public class MyPayActivity extends BaseActivity implements View.OnClickListener,
         // The amount is shown with two decimals, e.g. "12.5" becomes "12.50".
         needmoeny_tv_am.setText(getFormatString(money));
         checkWxInstance();
+        getDataFormService();
     }
 
     protected void onDestroy() {
@@ -223,11 +224,13 @@ public class MyPayActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Balance payment sends only applyId; it carries no orderId or coupon.
+     * Balance payment sends applyId with the orderId and coupon the other ways send.
      */
     private void hivePay() {
         RequestParams params = new RequestParams();
         params.put("applyId", infoId);
+        params.put("orderId", orderId);
+        params.put("ticketId", couponId);
         new PayAction().BBrequest(MYHIVEPAY_CODE, params, this);
         // Each request stores its dialog in the one dialog field, which mySuccess and myFailure
         // dismiss.
@@ -306,8 +309,8 @@ public class MyPayActivity extends BaseActivity implements View.OnClickListener,
     protected void checkWxInstance() {
         // 检查LoadingActivity中的静态IWXAPI是否为空,为空就创建一个新的并注册
         if (LoadingActivity.wxApi == null) {
-            LoadingActivity.wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
-            LoadingActivity.wxApi.registerApp("YOUR_WECHAT_APP_ID");
+            LoadingActivity.wxApi = WXAPIFactory.createWXAPI(this, com.galvivo.config.CommentString.Wx_AppId, true);
+            LoadingActivity.wxApi.registerApp(com.galvivo.config.CommentString.Wx_AppId);
         }
 
     }
@@ -336,7 +339,7 @@ public class MyPayActivity extends BaseActivity implements View.OnClickListener,
                 JSONObject myJsonObject = JSONObject.parseObject(dataString);
                 IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
                 // 将该app注册到微信
-                msgApi.registerApp("YOUR_WECHAT_APP_ID");
+                msgApi.registerApp(com.galvivo.config.CommentString.Wx_AppId);
                 PayReq request = new PayReq();
                 request.appId = myJsonObject.getString("appid");
                 request.partnerId = myJsonObject.getString("partnerid");

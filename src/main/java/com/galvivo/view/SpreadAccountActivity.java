@@ -213,6 +213,6 @@ public class SpreadAccountActivity extends BaseActivity implements
 
 	@Override
 	public void myFailure(int code) {
-
+		dialog.dismiss();
 	}
 }

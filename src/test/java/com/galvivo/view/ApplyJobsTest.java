@@ -163,6 +163,7 @@ public class ApplyJobsTest extends HiveTestBase {
 
 		form.findViewById(R.id.country_et_fa).performClick();
 		Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+		shadowOf(form).getNextStartedActivity();
 		SortListViewMainActivity countries = Robolectric.buildActivity(SortListViewMainActivity.class, pick).setup().get();
 		ListView list = (ListView) countries.findViewById(R.id.country_lvcountry);
 		String country = (String) list.getAdapter().getItem(1);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -39,8 +40,11 @@ public class OldMainJobsTest extends HiveTestBase {
 
 	static int rows(MainActivity main, int listId) {
 		ListView list = (ListView) main.findViewById(listId);
-		return list == null || list.getAdapter() == null ? -1
-				: ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+		if (list == null || list.getAdapter() == null) {
+			return -1;
+		}
+		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		return rows == null ? -1 : rows.getCount();
 	}
 
 	static Intent click(MainActivity main, int id) {

@@ -134,7 +134,7 @@ public class AuthWebView extends BaseActivity implements View.OnClickListener, R
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.goback_iv_wa:
-
+			finish();
 			break;
 
 		default:

@@ -84,13 +84,15 @@ public class DiscoverJobsTest extends HiveTestBase {
 
 	@Test
 	public void failedRequestShowsRetryPageAndRetryDoesNotDoubleBlocks() {
+		java.util.concurrent.CountDownLatch listed = new java.util.concurrent.CountDownLatch(1);
 		ApiServer.route("/banner/list", r -> { // fails (HTTP 500) after the list has answered
-			Thread.sleep(300);
+			listed.await(5, java.util.concurrent.TimeUnit.SECONDS);
 			throw new IllegalStateException("down");
 		});
 		MainTwoActivity main = main();
-		waitUntil(() -> main.findViewById(R.id.defaultpage_in_fh).getVisibility() == View.VISIBLE
-				&& ((ViewGroup) main.findViewById(R.id.list_ll_ff)).getChildCount() == 2);
+		waitUntil(() -> ((ViewGroup) main.findViewById(R.id.list_ll_ff)).getChildCount() == 2);
+		listed.countDown();
+		waitUntil(() -> main.findViewById(R.id.defaultpage_in_fh).getVisibility() == View.VISIBLE);
 		assertEquals(main.getString(R.string.request_failure_inter), ShadowToast.getTextOfLatestToast());
 		ShopRoutes.register();
 		main.findViewById(R.id.defaultpage_in_fh).performClick();
