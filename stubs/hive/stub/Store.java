@@ -2,8 +2,8 @@
  * Stand-in for the API server's database: the in-memory state of ApiServer, loaded from data.json.
  * db holds one JSON array per table; rows that belong to a user carry "uid"; money is a plain number.
  * Tables: users {uid,token,phone,pwd,name,email,sex,avatar,province,city,birthday,money,openIds{platform:openId}},
- * countries, categories, features, projects (list and detail fields, price), banners (type 1 page, 2 topic
- * with contents, 3 project spid), topics (discover blocks), hotTags, faq, coupons {ticketId,uid,...,expire
+ * countries, categories, features, projects (list and detail fields, price), banners (type 1 page, 2 project spid, 3 topic
+ * with contents; 4-7 as the app routes them), topics (discover blocks), hotTags, faq, coupons {ticketId,uid,...,expire
  * (epoch s),used}, exchangeCodes, orders {orderId,uid,infoId,contact fields,status "1" under review / "2"
  * to pay / "3" paid / "4" refunded,createTime (epoch s),money,isUpdate}, trades {id,uid,type "1"-"4",
  * isConsume "1" spent / "2" added,money,tradeTime}, records (withdrawals) {id,uid,status,money,note,

@@ -1,16 +1,8 @@
 package com.galvivo.request;
 
-import com.alibaba.fastjson.JSONObject;
 import com.galvivo.base.MyBaseRequest;
-import com.galvivo.bean.BaseBean;
 import com.galvivo.myinterface.RequestInterface;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.utils.StringUtils;
-
-import java.io.UnsupportedEncodingException;
-
-import org.apache.http.Header;
 
 /**
  * 项目/专题评论
@@ -19,41 +11,13 @@ public class CommentAction {
 
 	/** GET /comment/list params: sid, type (1 project, 2 banner), page. data: [comment] */
 	public void commentRequest(final int code, RequestParams params, final RequestInterface activiy) {
-		MyBaseRequest.get("/comment/list", params, handler(code, activiy));
+		MyBaseRequest.get("/comment/list", params,
+				new ActionReply(code, ActionReply.RAW, false, activiy));
 	}
 
 	/** POST /comment/add params: sid, type, content */
 	public void addCommentRequest(final int code, RequestParams params, final RequestInterface activiy) {
-		MyBaseRequest.post("/comment/add", params, handler(code, activiy));
-	}
-
-	/**
-	 * code is passed back unchanged. The raw body goes to the caller even when result is not
-	 * "true", as InfoShowAction does; callers read the flag.
-	 */
-	private AsyncHttpResponseHandler handler(final int code, final RequestInterface activiy) {
-		return new AsyncHttpResponseHandler() {
-
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-				try {
-					String myResult = MyBaseRequest.getStringFromByte(responseBody);
-					BaseBean baseBean = JSONObject.parseObject(myResult, BaseBean.class);
-					// Only the exact string "true" counts as success.
-					boolean resultIstrue = "true".equals(baseBean.result);
-					if (!resultIstrue) {
-						StringUtils.myPrint(CommentAction.this, baseBean.msg);
-					}
-					activiy.mySuccess(code, myResult, resultIstrue);
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
-				}
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
-				activiy.myFailure(code);
-			}
-		};
+		MyBaseRequest.post("/comment/add", params,
+				new ActionReply(code, ActionReply.RAW, false, activiy));
 	}
 }

@@ -1,16 +1,8 @@
 package com.galvivo.request;
 
-import com.alibaba.fastjson.JSONObject;
 import com.galvivo.base.MyBaseRequest;
-import com.galvivo.bean.BaseBean;
 import com.galvivo.myinterface.RequestInterface;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.utils.StringUtils;
-
-import java.io.UnsupportedEncodingException;
-
-import org.apache.http.Header;
 
 /**
  * 收藏/取消收藏项目 (needs login)
@@ -19,41 +11,13 @@ public class FavorAction {
 
 	/** POST /favor/add params: infoId */
 	public void favorRequest(final int code, RequestParams params, final RequestInterface activiy) {
-		MyBaseRequest.post("/favor/add", params, handler(code, activiy));
+		MyBaseRequest.post("/favor/add", params,
+				new ActionReply(code, ActionReply.RAW, false, activiy));
 	}
 
 	/** POST /favor/cancel params: infoId */
 	public void unfavorRequest(final int code, RequestParams params, final RequestInterface activiy) {
-		MyBaseRequest.post("/favor/cancel", params, handler(code, activiy));
-	}
-
-	/**
-	 * code is passed back unchanged. The raw body goes to the caller even when result is not
-	 * "true", as InfoShowAction does; callers read the flag.
-	 */
-	private AsyncHttpResponseHandler handler(final int code, final RequestInterface activiy) {
-		return new AsyncHttpResponseHandler() {
-
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-				try {
-					String myResult = MyBaseRequest.getStringFromByte(responseBody);
-					BaseBean baseBean = JSONObject.parseObject(myResult, BaseBean.class);
-					// Only the exact string "true" counts as success.
-					boolean resultIstrue = "true".equals(baseBean.result);
-					if (!resultIstrue) {
-						StringUtils.myPrint(FavorAction.this, baseBean.msg);
-					}
-					activiy.mySuccess(code, myResult, resultIstrue);
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
-				}
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
-				activiy.myFailure(code);
-			}
-		};
+		MyBaseRequest.post("/favor/cancel", params,
+				new ActionReply(code, ActionReply.RAW, false, activiy));
 	}
 }

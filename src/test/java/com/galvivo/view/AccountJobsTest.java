@@ -25,7 +25,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import hive.stub.Store;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,14 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Account, profile, settings and wallet jobs (issue 7), each from the screen a user reaches it from. */
 public class AccountJobsTest extends HiveTestBase {
-
-	/** UserInfo keeps the first test's preferences in a static: each test starts from its own, empty. */
-	@Before
-	public void freshUser() throws Exception {
-		java.lang.reflect.Field f = UserInfo.class.getDeclaredField("userInfo");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
 
 	static UserInfo user() {
 		return UserInfo.getIntence(RuntimeEnvironment.getApplication());

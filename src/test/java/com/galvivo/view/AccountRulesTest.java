@@ -26,20 +26,12 @@ import com.umeng.analytics.MobclickAgent;
 
 import hive.stub.Store;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The checks, branches and error paths the account, profile, settings and wallet jobs rest on. */
 public class AccountRulesTest extends HiveTestBase {
-
-	@Before
-	public void freshUser() throws Exception {
-		java.lang.reflect.Field f = UserInfo.class.getDeclaredField("userInfo");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
 
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.galvivo.HiveTestBase;
-import com.galvivo.config.UserInfo;
 import com.jalrelix.hive.R;
 
 import hive.stub.Store;
@@ -25,12 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 /** Helpers for the order, payment and coupon tests (issue 9): uid 1 signed in, order 9001 awaiting payment. */
 public abstract class OrderTestBase extends HiveTestBase {
 
-	/** UserInfo keeps the first test's preferences in a static: each test starts from its own. */
+	/** Each test starts signed in as uid 1 (the base class has cleared the UserInfo singleton). */
 	@Before
-	public void signIn() throws Exception {
-		java.lang.reflect.Field f = UserInfo.class.getDeclaredField("userInfo");
-		f.setAccessible(true);
-		f.set(null, null);
+	public void signIn() {
 		login("1");
 	}
 
