@@ -200,6 +200,13 @@ public class ApiServer {
 			status = 500;
 			out = fail("服务器异常").getBytes(StandardCharsets.UTF_8);
 		}
+		// a network's round trip: loopj shares one HttpContext between the app's concurrent requests, and a reply
+		// that comes back at once can finish one request inside another's step of taking its connection
+		try {
+			Thread.sleep(20);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		ex.getResponseHeaders().set("Content-Type", type);
 		// one request a connection: the app sends with no retries, so a pooled connection that went stale would fail a call
 		ex.getResponseHeaders().set("Connection", "close");

@@ -90,6 +90,7 @@ public class OldMainJobsTest extends HiveTestBase {
 	public void configRowsOpenTheirScreensShareAndLogOut() {
 		login("1");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		drainRequests(); // the home page has loaded before the menu switches away from it
 		click(main, R.id.config_rl_ml);
 		assertEquals(PersonDetailActivity.class.getName(), started(main, R.id.personaldata_rl_fc));
 		assertEquals(MyAccontActivity.class.getName(), started(main, R.id.myaccount_rl_fc));
