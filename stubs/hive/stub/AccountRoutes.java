@@ -218,15 +218,7 @@ public class AccountRoutes {
 			if (money > u.getDoubleValue("money")) {
 				return fail("余额不足");
 			}
-			u.put("money", Math.round((u.getDoubleValue("money") - money) * 100) / 100.0);
-			JSONObject t = new JSONObject(true);
-			t.put("id", Store.newId());
-			t.put("uid", u.getString("uid"));
-			t.put("type", "2");
-			t.put("isConsume", "1");
-			t.put("money", money);
-			t.put("tradeTime", Store.now());
-			Store.table("trades").add(t);
+			Store.trade(u, -money, "2", "1");
 			JSONObject w = new JSONObject(true);
 			w.put("id", Store.newId());
 			w.put("uid", u.getString("uid"));

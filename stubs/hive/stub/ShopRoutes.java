@@ -320,7 +320,7 @@ public class ShopRoutes {
 			}
 			// what was paid from the balance goes straight back to it
 			if ("balance".equals(o.getString("payType"))) {
-				trade(u, o.getDoubleValue("payMoney"), "1", "2");
+				Store.trade(u, o.getDoubleValue("payMoney"), "1", "2");
 			}
 			AccountRoutes.notice(u.getString("uid"), "您的订单" + o.getString("orderId") + "已申请退款", 2, o.getString("orderId"));
 			return ok("", "退款申请已提交");
@@ -364,7 +364,7 @@ public class ShopRoutes {
 			if (u.getDoubleValue("money") < amount) {
 				throw new Refuse("余额不足");
 			}
-			trade(u, -amount, "4", "1");
+			Store.trade(u, -amount, "4", "1");
 			paid(t[1], "balance", amount, t[0].getString("ticketId"));
 			return ok("", "支付成功");
 		});
@@ -565,19 +565,6 @@ public class ShopRoutes {
 			s += b.getIntValue("success") == 0 ? b.getDoubleValue("basicMoney") + late(b) : 0;
 		}
 		return s;
-	}
-
-	/** Adds to (or, negative, takes from) the balance, with a transaction row. */
-	private static void trade(JSONObject u, double money, String type, String isConsume) {
-		u.put("money", Math.round((u.getDoubleValue("money") + money) * 100) / 100.0);
-		JSONObject t = new JSONObject(true);
-		t.put("id", Store.newId());
-		t.put("uid", u.getString("uid"));
-		t.put("type", type);
-		t.put("isConsume", isConsume);
-		t.put("money", Math.abs(money));
-		t.put("tradeTime", Store.now());
-		Store.table("trades").add(t);
 	}
 
 	private static String title(JSONObject pay) throws Refuse {

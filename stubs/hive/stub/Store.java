@@ -133,4 +133,17 @@ public class Store {
 	public static String money(double v) {
 		return String.format(java.util.Locale.US, "%.2f", v);
 	}
+
+	/** Adds to (or, negative, takes from) the balance, with a transaction row. */
+	public static void trade(JSONObject u, double money, String type, String isConsume) {
+		u.put("money", Math.round((u.getDoubleValue("money") + money) * 100) / 100.0);
+		JSONObject t = new JSONObject(true);
+		t.put("id", newId());
+		t.put("uid", u.getString("uid"));
+		t.put("type", type);
+		t.put("isConsume", isConsume);
+		t.put("money", Math.abs(money));
+		t.put("tradeTime", now());
+		table("trades").add(t);
+	}
 }

@@ -3,7 +3,6 @@ package com.galvivo.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,61 +12,13 @@ import com.galvivo.bean.CommentReplysBean;
 import com.galvivo.bean.CommentSBean;
 import com.galvivo.common.ViewHolder;
 
-import java.util.ArrayList;
-
 /**
- * 评论（组）和它的回复（子项）。children.get(i) 可能为null，此时该组没有子项。
+ * 评论（组）和它的回复（子项）；点击回复可以继续回复。
  */
-public class CommentReplyAdapter extends BaseExpandableListAdapter {
-	private Context context;
-	private ArrayList<CommentSBean> groups;
-	private ArrayList<ArrayList<CommentReplysBean>> children;
+public class CommentReplyAdapter extends GroupListAdapter<CommentSBean, CommentReplysBean> {
 
 	public CommentReplyAdapter(Context context) {
-		this.context = context;
-	}
-
-	public void setData(ArrayList<CommentSBean> groups, ArrayList<ArrayList<CommentReplysBean>> children) {
-		this.groups = groups;
-		this.children = children;
-	}
-
-	@Override
-	public int getGroupCount() {
-		return groups == null ? 0 : groups.size();
-	}
-
-	@Override
-	public int getChildrenCount(int groupPosition) {
-		if (children == null || groupPosition >= children.size() || children.get(groupPosition) == null) {
-			return 0;
-		}
-		return children.get(groupPosition).size();
-	}
-
-	@Override
-	public Object getGroup(int groupPosition) {
-		return groups.get(groupPosition);
-	}
-
-	@Override
-	public Object getChild(int groupPosition, int childPosition) {
-		return children.get(groupPosition).get(childPosition);
-	}
-
-	@Override
-	public long getGroupId(int groupPosition) {
-		return groupPosition;
-	}
-
-	@Override
-	public long getChildId(int groupPosition, int childPosition) {
-		return childPosition;
-	}
-
-	@Override
-	public boolean hasStableIds() {
-		return false;
+		super(context);
 	}
 
 	@Override
@@ -79,7 +30,7 @@ public class CommentReplyAdapter extends BaseExpandableListAdapter {
 		TextView username = ViewHolder.get(convertView, R.id.username);
 		TextView createtime = ViewHolder.get(convertView, R.id.createtime);
 		TextView tv_parent = ViewHolder.get(convertView, R.id.tv_parent);
-		CommentSBean bean = groups.get(groupPosition);
+		CommentSBean bean = getGroup(groupPosition);
 		BaseImageLoader.showRunImage(bean.avatar, user_portrait, 120);
 		username.setText(bean.username);
 		createtime.setText(bean.createTime);
@@ -94,14 +45,8 @@ public class CommentReplyAdapter extends BaseExpandableListAdapter {
 			convertView = View.inflate(context, R.layout.item_child_comment, null);
 		}
 		TextView tv_child = ViewHolder.get(convertView, R.id.tv_child);
-		CommentReplysBean bean = children.get(groupPosition).get(childPosition);
+		CommentReplysBean bean = getChild(groupPosition, childPosition);
 		tv_child.setText(bean.username + "：" + bean.content);
 		return convertView;
-	}
-
-	@Override
-	public boolean isChildSelectable(int groupPosition, int childPosition) {
-		// 点击回复可以继续回复
-		return true;
 	}
 }

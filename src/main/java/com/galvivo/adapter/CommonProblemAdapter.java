@@ -3,7 +3,6 @@ package com.galvivo.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.jalrelix.hive.R;
@@ -11,61 +10,13 @@ import com.galvivo.bean.ProblemChildBean;
 import com.galvivo.bean.ProblemParentBean;
 import com.galvivo.common.ViewHolder;
 
-import java.util.ArrayList;
-
 /**
- * 常见问题：组为问题分类，子项为问题（可点击打开网页）。子列表可能为null。
+ * 常见问题：组为问题分类，子项为问题（点击打开网页）。
  */
-public class CommonProblemAdapter extends BaseExpandableListAdapter {
-	private Context context;
-	private ArrayList<ProblemParentBean> groups;
-	private ArrayList<ArrayList<ProblemChildBean>> children;
+public class CommonProblemAdapter extends GroupListAdapter<ProblemParentBean, ProblemChildBean> {
 
 	public CommonProblemAdapter(Context context) {
-		this.context = context;
-	}
-
-	public void setData(ArrayList<ProblemParentBean> groups, ArrayList<ArrayList<ProblemChildBean>> children) {
-		this.groups = groups;
-		this.children = children;
-	}
-
-	@Override
-	public int getGroupCount() {
-		return groups == null ? 0 : groups.size();
-	}
-
-	@Override
-	public int getChildrenCount(int groupPosition) {
-		if (children == null || groupPosition >= children.size() || children.get(groupPosition) == null) {
-			return 0;
-		}
-		return children.get(groupPosition).size();
-	}
-
-	@Override
-	public Object getGroup(int groupPosition) {
-		return groups.get(groupPosition);
-	}
-
-	@Override
-	public Object getChild(int groupPosition, int childPosition) {
-		return children.get(groupPosition).get(childPosition);
-	}
-
-	@Override
-	public long getGroupId(int groupPosition) {
-		return groupPosition;
-	}
-
-	@Override
-	public long getChildId(int groupPosition, int childPosition) {
-		return childPosition;
-	}
-
-	@Override
-	public boolean hasStableIds() {
-		return false;
+		super(context);
 	}
 
 	@Override
@@ -74,7 +25,7 @@ public class CommonProblemAdapter extends BaseExpandableListAdapter {
 			convertView = View.inflate(context, R.layout.item_parent_problem, null);
 		}
 		TextView tv_parent = ViewHolder.get(convertView, R.id.tv_parent);
-		tv_parent.setText(groups.get(groupPosition).name);
+		tv_parent.setText(getGroup(groupPosition).name);
 		return convertView;
 	}
 
@@ -85,13 +36,7 @@ public class CommonProblemAdapter extends BaseExpandableListAdapter {
 			convertView = View.inflate(context, R.layout.item_child_problem, null);
 		}
 		TextView tv_child = ViewHolder.get(convertView, R.id.tv_child);
-		tv_child.setText(children.get(groupPosition).get(childPosition).question);
+		tv_child.setText(getChild(groupPosition, childPosition).question);
 		return convertView;
-	}
-
-	@Override
-	public boolean isChildSelectable(int groupPosition, int childPosition) {
-		// 点击问题打开网页
-		return true;
 	}
 }

@@ -44,6 +44,11 @@ public abstract class BaseActivity extends FragmentActivity {
 	 * 进度条 对话框
 	 */
 	public Dialog showProgress(Context context, String msg) {
+		return loadingDialog(context, msg);
+	}
+
+	/** The loading dialog (dialog_loading, loading_dialog style), shared with BaseV4Fragment. */
+	static Dialog loadingDialog(Context context, String msg) {
 		View v = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
 		LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_ll_al);
 		ImageView image = (ImageView) v.findViewById(R.id.img_iv_dl);
