@@ -3,10 +3,13 @@ package com.galvivo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.animation.Transformation;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galvivo.base.MyBaseRequest;
 import com.galvivo.config.UserInfo;
@@ -97,6 +100,19 @@ public abstract class HiveTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
 		view.getAnimation().getTransformation(SystemClock.uptimeMillis(), new Transformation());
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** The next screen the activity started, taken off its list. */
+	public static Intent next(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	/** Signs in a seed user of the stand-in (uid 1: 13800000001 / 123456). */

@@ -46,7 +46,7 @@ public class MessagePushTest extends HiveTestBase {
 		return Color.red(c) > Color.green(c);
 	}
 
-	static String text(android.app.Activity a, int id) {
+	static String shownText(android.app.Activity a, int id) {
 		TextView v = (TextView) a.findViewById(id);
 		return v.getVisibility() == View.VISIBLE ? v.getText().toString() : "";
 	}
@@ -67,16 +67,16 @@ public class MessagePushTest extends HiveTestBase {
 		assertEquals(1, info.getSharecomment());
 		assertEquals(1, info.getSharenotic());
 		assertTrue(tabBadge(main));
-		assertEquals("2", text(main, R.id.mess_iv_ml));
-		assertEquals("1", text(centre, R.id.message_red));
-		assertEquals("1", text(centre, R.id.no_red));
+		assertEquals("2", shownText(main, R.id.mess_iv_ml));
+		assertEquals("1", shownText(centre, R.id.message_red));
+		assertEquals("1", shownText(centre, R.id.no_red));
 
 		// a feedback reply through the Umeng push stand-in
 		Application app = RuntimeEnvironment.getApplication();
 		PushAgent.getInstance(app).getMessageHandler().dealWithCustomMessage(app, new UMessage("{\"feedback\":\"已收到\"}"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, info.getSharefeedback());
-		assertEquals("1", text(main, R.id.feed_iv_ml));
+		assertEquals("1", shownText(main, R.id.feed_iv_ml));
 
 		Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
 		opened.addCategory("com.jalrelix.hive");
@@ -91,9 +91,9 @@ public class MessagePushTest extends HiveTestBase {
 		controller.newIntent(next);
 		waitUntil(() -> info.getSharenotic() == 0);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("", text(centre, R.id.no_red));
-		assertEquals("1", text(centre, R.id.message_red));
-		assertEquals("1", text(main, R.id.mess_iv_ml));
+		assertEquals("", shownText(centre, R.id.no_red));
+		assertEquals("1", shownText(centre, R.id.message_red));
+		assertEquals("1", shownText(main, R.id.mess_iv_ml));
 		settle();
 	}
 

@@ -11,7 +11,6 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.Adapter;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -144,10 +143,6 @@ public class ApplyJobsTest extends HiveTestBase {
 		return Robolectric.buildActivity(INeedApplyActivity.class, new Intent().putExtra("infoId", "102")).setup().get();
 	}
 
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	@Test
 	public void nativeFormIsStoredAndConfirmed() {
 		login("1");
@@ -215,10 +210,6 @@ public class ApplyJobsTest extends HiveTestBase {
 
 	static ApplySuccessActivity confirm(Intent intent) {
 		return Robolectric.buildActivity(ApplySuccessActivity.class, intent).setup().get();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -46,10 +46,6 @@ public class DetailJobsTest extends HiveTestBase {
 		return a;
 	}
 
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static int drawable(DetailPageActivity a) {
 		return shadowOf(((ImageView) a.findViewById(R.id.like_iv_ad)).getDrawable()).getCreatedFromResId();
 	}

@@ -53,6 +53,13 @@ public class MainScreenTest extends HiveTestBase {
 		return Robolectric.buildActivity(MainTwoActivity.class, new Intent()).setup().get();
 	}
 
+	/** The update dialog, once shown (the discover tab's loading dialog may come first). */
+	private static Dialog updateDialog() {
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null);
+		return ShadowDialog.getLatestDialog();
+	}
+
 	@Test
 	public void tabsSwitchBetweenDiscoverCategoriesAndMine() {
 		MainTwoActivity main = startMain();
@@ -76,8 +83,7 @@ public class MainScreenTest extends HiveTestBase {
 	public void optionalUpdateDialogClosesOnCancel() {
 		Store.setLatestApp("9.9", false);
 		MainTwoActivity main = startMain();
-		waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = updateDialog();
 		dialog.findViewById(R.id.tv_cancle).performClick();
 		assertFalse(dialog.isShowing());
 		assertFalse(main.isFinishing());
@@ -88,8 +94,7 @@ public class MainScreenTest extends HiveTestBase {
 		Store.setLatestApp("9.9", true);
 		for (int button : new int[] { R.id.tv_cancle, R.id.tv_ok }) {
 			MainTwoActivity main = startMain();
-			waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-			Dialog dialog = ShadowDialog.getLatestDialog();
+			Dialog dialog = updateDialog();
 			trapExit();
 			try {
 				dialog.findViewById(button).performClick();

@@ -1,7 +1,6 @@
 package com.galvivo.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,7 +8,6 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.galvivo.HiveTestBase;
@@ -28,14 +26,6 @@ public abstract class OrderTestBase extends HiveTestBase {
 	@Before
 	public void signIn() {
 		login("1");
-	}
-
-	public static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	public static Intent next(Activity a) {
-		return shadowOf(a).getNextStartedActivity();
 	}
 
 	public static void assertOpens(Class<?> screen, Intent intent) {

@@ -3,7 +3,6 @@ package com.galvivo.view.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -54,10 +53,6 @@ public class DiscoverJobsTest extends HiveTestBase {
 		return (LinearLayout) main.findViewById(R.id.list_ll_ff);
 	}
 
-	private static Intent next(MainTwoActivity main) {
-		return shadowOf(main).getNextStartedActivity();
-	}
-
 	@Test
 	public void discoverShowsBlocksAndTilesOpenDetailOrTopic() {
 		MainTwoActivity main = main();
@@ -84,14 +79,20 @@ public class DiscoverJobsTest extends HiveTestBase {
 
 	@Test
 	public void failedRequestShowsRetryPageAndRetryDoesNotDoubleBlocks() {
-		java.util.concurrent.CountDownLatch listed = new java.util.concurrent.CountDownLatch(1);
+		boolean[] listed = { false };
 		ApiServer.route("/banner/list", r -> { // fails (HTTP 500) after the list has answered
-			listed.await(5, java.util.concurrent.TimeUnit.SECONDS);
+			// routes run holding the Store lock: waiting on it lets the list route answer meanwhile
+			long end = System.currentTimeMillis() + 5000;
+			while (!listed[0] && System.currentTimeMillis() < end) {
+				Store.class.wait(50);
+			}
 			throw new IllegalStateException("down");
 		});
 		MainTwoActivity main = main();
 		waitUntil(() -> ((ViewGroup) main.findViewById(R.id.list_ll_ff)).getChildCount() == 2);
-		listed.countDown();
+		synchronized (Store.class) {
+			listed[0] = true;
+		}
 		waitUntil(() -> main.findViewById(R.id.defaultpage_in_fh).getVisibility() == View.VISIBLE);
 		assertEquals(main.getString(R.string.request_failure_inter), ShadowToast.getTextOfLatestToast());
 		ShopRoutes.register();
