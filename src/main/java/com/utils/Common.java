@@ -8,6 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.galvivo.base.BaseApplication;
+import com.widget.mytextfount.MyTimeText;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -74,7 +75,7 @@ public class Common {
 		return false;
 	}
 
-	/** 剩余秒数转为"d天h时m分s秒" */
+	/** 剩余秒数（文字）转为"d天h时m分s秒"，格式同 MyTimeText */
 	public static String turnTime(String seconds) {
 		int second = 0;
 		try {
@@ -85,9 +86,6 @@ public class Common {
 		if (second < 0) {
 			second = 0;
 		}
-		int days = second / 86400;
-		int hours = second % 86400 / 3600;
-		int mins = second % 3600 / 60;
-		return days + "天" + hours + "时" + mins + "分" + second % 60 + "秒";
+		return MyTimeText.turnTime(second);
 	}
 }

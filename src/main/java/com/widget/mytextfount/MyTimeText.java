@@ -77,7 +77,7 @@ public class MyTimeText extends TextView implements Runnable
 	}
 	
 	// 将秒数转换成显示格式
-	private String turnTime(int time)
+	public static String turnTime(int time)
 	{
 		int second = time;
 		
