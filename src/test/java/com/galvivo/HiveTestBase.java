@@ -110,6 +110,15 @@ public abstract class HiveTestBase {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
+	/** Clicks a view as a user can: only when it is shown on the screen. */
+	public static void tap(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		if (!view.isShown()) {
+			throw new AssertionError(activity.getResources().getResourceEntryName(id) + " is not shown");
+		}
+		view.performClick();
+	}
+
 	/** The next screen the activity started, taken off its list. */
 	public static Intent next(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();

@@ -336,7 +336,7 @@ public class DetailJobsTest extends HiveTestBase {
 		waitUntil(() -> count(list) == 10 && "想去".equals(((com.galvivo.bean.CommentBean.CommentDetailsBean)
 				((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(0)).content)); // page 1 again
 
-		a.findViewById(R.id.title_view).findViewById(R.id.iv_right).performClick();
+		tap(a, R.id.tv_right);
 		Intent share = shadowOf(a).getNextStartedActivity();
 		assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
 		assertEquals("海岛志愿者专题", share.getStringExtra("shareTitle"));

@@ -89,7 +89,7 @@ public class DiscoverListJobsTest extends HiveTestBase {
 		Intent detail = shadowOf(a).getNextStartedActivity();
 		assertEquals(DetailPageActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("103", detail.getStringExtra("infoId"));
-		a.findViewById(R.id.iv_right).performClick();
+		tap(a, R.id.tv_right);
 		Intent share = shadowOf(a).getNextStartedActivity();
 		assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
 		assertEquals("亚洲文化", share.getStringExtra("shareTitle"));

@@ -63,6 +63,7 @@ public class MainScreenTest extends HiveTestBase {
 	@Test
 	public void tabsSwitchBetweenDiscoverCategoriesAndMine() {
 		MainTwoActivity main = startMain();
+		assertEquals(android.view.View.GONE, main.findViewById(R.id.goback_iv).getVisibility()); // nothing handles it here
 		main.findViewById(R.id.rb_tab1).performClick();
 		waitUntil(() -> main.findViewById(R.id.gv_category) != null
 				&& ((GridView) main.findViewById(R.id.gv_category)).getCount() > 0);

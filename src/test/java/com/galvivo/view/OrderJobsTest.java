@@ -233,7 +233,7 @@ public class OrderJobsTest extends OrderTestBase {
 		mine.findViewById(R.id.fb_send_btn).performClick();
 		waitUntil(() -> rows(list).getCount() == 3);
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("50"));
-		mine.rightClick();
+		tap(mine, R.id.tv_right);
 		Intent rules = next(mine);
 		assertOpens(MyWebView.class, rules);
 		assertTrue(rules.getStringExtra("url").endsWith("/couponIntro"));
