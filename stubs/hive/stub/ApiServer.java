@@ -3,7 +3,8 @@
  * statistics server (http://stats.example, StatisticalData / StatisticsRequest). A JDK HttpServer on
  * 127.0.0.1 with a free port, started in-process by tests: ApiServer.start() sets the system properties
  * hive.api (http://127.0.0.1:PORT) and hive.stats (http://127.0.0.1:PORT/stats) the app reads; statistics
- * calls are recorded (stats()). Uploads and seed pictures are served under /files/. State lives in Store
+ * calls are recorded (stats()). Uploads and seed pictures are served under /files/, also the fixed share
+ * pictures of SettingActivity and ShareActivity (hive.pic = http://127.0.0.1:PORT/files). State lives in Store
  * (seeded from data.json); ApiServer.reset() reloads it. Replies use the app's envelope
  * {"result":"true"|"false","msg":...,"data":...} (BaseBean).
  * Routes: AccountRoutes (account, messages, applications, FAQ, feedback, project detail) and ShopRoutes.
@@ -98,6 +99,7 @@ public class ApiServer {
 		}
 		System.setProperty("hive.api", base);
 		System.setProperty("hive.stats", base + "/stats");
+		System.setProperty("hive.pic", base + "/files");
 		return base;
 	}
 

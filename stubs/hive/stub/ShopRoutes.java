@@ -463,7 +463,11 @@ public class ShopRoutes {
 			d.put("rule", rule);
 			JSONArray list = new JSONArray();
 			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			for (JSONObject b : Store.where("bills", "planId", plan.getString("tradeLogId"))) {
+			List<JSONObject> bills = Store.where("bills", "planId", plan.getString("tradeLogId"));
+			// unpaid rows first, the one due now on top: the app offers to pay only the first row
+			bills.sort(java.util.Comparator.comparing((JSONObject b) -> b.getIntValue("success") == 1)
+					.thenComparing(b -> b.getIntValue("seq")));
+			for (JSONObject b : bills) {
 				JSONObject x = copy(b, "tradeLogId", "seq", "success", "ddl");
 				x.put("basicMoney", Store.money(b.getDoubleValue("basicMoney")));
 				x.put("fee", "0.00");

@@ -58,9 +58,11 @@ public class DetailPageActivity extends BaseActivity implements
 		RequestInterface, View.OnClickListener, WriteCommentClickInterface {
 	/**
 	 * Static, so every instance shares it and other classes can read it. Set from the intent's
-	 * "infoId" extra and reset to null in onDestroy.
+	 * "infoId" extra and reset to null when the page that set it is destroyed.
 	 */
 	public static String infoId = null;
+	/** The page that last set infoId: a page closed after a newer one opened leaves it alone. */
+	private static DetailPageActivity infoIdOwner;
 	/**
 	 * Request codes tell responses apart in mySuccess and myFailure, so they must differ from each
 	 * other and from SENDCOMMENT_CODE.
@@ -143,7 +145,7 @@ public class DetailPageActivity extends BaseActivity implements
 	private float currentScrollChange;// 当前滑动的距离
 
 	/**
-	 * Static, written by fillApplayButton and reset to true in onDestroy. When false,
+	 * Static, written by fillApplayButton and reset to true with infoId. When false,
 	 * changeFragment keeps the apply bar hidden on every tab.
 	 */
 	public static boolean isSelf = true;// 是否自己发布
@@ -288,6 +290,7 @@ public class DetailPageActivity extends BaseActivity implements
 		Intent intent = getIntent();
 		// May be null when the extra is absent. The request is sent with that value anyway.
 		infoId = getInfoId(intent);
+		infoIdOwner = this;
 		type = intent.getStringExtra("from");
 		getViewData();
 
@@ -319,13 +322,17 @@ public class DetailPageActivity extends BaseActivity implements
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		infoId = getInfoId(intent);
+		infoIdOwner = this;
 		getViewData();
 	}
 
 	@Override
 	protected void onDestroy() {
-		infoId = null;
-		isSelf = true;
+		if (infoIdOwner == this) {
+			infoIdOwner = null;
+			infoId = null;
+			isSelf = true;
+		}
 		super.onDestroy();
 	}
 

@@ -161,7 +161,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		Intent intent=new Intent(this,ShareActivity.class);
 		intent.putExtra("shareTitle",getResources().getString(R.string.hive_introducess));
 		intent.putExtra("shareContent", getResources().getString(R.string.hive_introduce) + "http://www.tripsite.example");
-		intent.putExtra("sharePicUrl", "http://img.tripsite.example/Uploads/Project/Thumb/20150512/5551b46ab6598.jpg");
+		intent.putExtra("sharePicUrl", System.getProperty("hive.pic", "http://img.tripsite.example") + "/Uploads/Project/Thumb/20150512/5551b46ab6598.jpg");
 		intent.putExtra("shareUrl","http://www.tripsite.example");
 		this.startActivity(intent);	
 	}

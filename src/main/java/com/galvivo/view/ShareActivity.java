@@ -60,7 +60,7 @@ public class ShareActivity extends BaseActivity implements MyShareinterface,
 			shareContent = getResources().getString(R.string.hive_introduce);
 		}
 		if (StringUtils.isNullOrEmpty(sharePicUrl)) {
-			sharePicUrl = "http://share.example/public/images/download/app_logo.png";
+			sharePicUrl = System.getProperty("hive.pic", "http://share.example") + "/public/images/download/app_logo.png";
 		}
 		if (StringUtils.isNullOrEmpty(shareUrl)) {
 			shareUrl = "http://app.example";

@@ -237,6 +237,11 @@ public class AccountJobsTest extends HiveTestBase {
 		Intent share = next(set);
 		assertEquals(ShareActivity.class.getName(), screen(share));
 		assertEquals("http://www.tripsite.example", share.getStringExtra("shareUrl"));
+		start(ShareActivity.class, share).onWindowFocusChanged(true);
+		int sent = com.tencent.mm.sdk.openapi.WXAPIStandIn.sent.size();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.weixin_rl_share)
+				.performClick();
+		waitUntil(() -> com.tencent.mm.sdk.openapi.WXAPIStandIn.sent.size() == sent + 1); // the picture was reached
 		click(set, R.id.aboutas_rl_fc);
 		assertEquals(AboutUSActivity.class.getName(), screen(next(set)));
 		click(set, R.id.forgetpsw_rl_fc);

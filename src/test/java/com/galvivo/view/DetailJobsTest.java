@@ -132,6 +132,25 @@ public class DetailJobsTest extends HiveTestBase {
 		assertNull(favor("2", "101"));
 	}
 
+	@Test
+	public void heartOnThePageSignInReturnsToFavoursTheProject() {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), DetailPageActivity.class).putExtra("infoId", "101");
+		ActivityController<DetailPageActivity> old = Robolectric.buildActivity(DetailPageActivity.class, in).setup();
+		waitUntil(() -> old.get().dataBean != null);
+		tap(old.get(), R.id.orilike_iv_ad);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next(old.get())).setup().get();
+		type(login, R.id.phonenumber_et_al, "13800000001");
+		type(login, R.id.psw_et_al, "123456");
+		tap(login, R.id.login_btn_al);
+		waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+		DetailPageActivity again = Robolectric.buildActivity(DetailPageActivity.class, next(login)).setup().get();
+		old.destroy(); // the sign-in closes the old page after the new one opened
+		waitUntil(() -> again.dataBean != null);
+		tap(again, R.id.orilike_iv_ad);
+		waitUntil(() -> drawable(again) == R.drawable.ico_like_selected);
+		assertNotNull(favor("1", "101"));
+	}
+
 	private static JSONObject favor(String uid, String infoId) {
 		for (JSONObject f : Store.where("favors", "uid", uid)) {
 			if (infoId.equals(f.getString("infoId"))) {
@@ -269,9 +288,8 @@ public class DetailJobsTest extends HiveTestBase {
 		assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
 		assertEquals("泰国清迈大象保护志愿者", req.message.title);
 
-		// empty extras: the defaults
-		Intent bare = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
-				.putExtra("sharePicUrl", ApiServer.base() + "/files/x.png");
+		// empty extras, as a project with no picture: the defaults
+		Intent bare = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class);
 		share(bare);
 		target(R.id.weixinfriend_rl_share).performClick();
 		waitUntil(() -> WXAPIStandIn.sent.size() == wx + 2);

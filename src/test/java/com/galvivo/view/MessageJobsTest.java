@@ -15,6 +15,8 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.alibaba.fastjson.JSONObject;
 import com.galvivo.HiveTestBase;
 import com.galvivo.config.UserInfo;
@@ -243,6 +245,22 @@ public class MessageJobsTest extends HiveTestBase {
 			}
 		}
 		assertTrue(centre.isFinishing());
+	}
+
+	@Test
+	public void noticesOpenedFromNotificationShowOnceAfterSwitchingTabs() {
+		login("1");
+		for (String action : new String[] { JPushInterface.ACTION_NOTIFICATION_RECEIVED, JPushInterface.ACTION_NOTIFICATION_OPENED }) {
+			Intent push = new Intent(action).addCategory("com.jalrelix.hive");
+			RuntimeEnvironment.getApplication().sendBroadcast(push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"apply\"}"));
+			settle();
+		}
+		MessageCenterActivity centre = openCentre(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		waitUntil(() -> rows(centre, R.id.notic_xlv_fragment) == 2);
+		tap(centre, R.id.main_tab_message);
+		tap(centre, R.id.main_tab_notice);
+		settle();
+		assertEquals(2, rows(centre, R.id.notic_xlv_fragment));
 	}
 
 	@Test

@@ -287,15 +287,25 @@ public class OrderJobsTest extends OrderTestBase {
 		due.findViewById(R.id.btn_item_pay).performClick();
 		Intent payIntent = next(bill);
 		assertEquals("313.50", payIntent.getStringExtra("money"));
+		payFromBalance(payIntent);
+		billScreen.pause().stop().restart().resume(); // back on the bill: onStart reloads it
+		// the paid row goes below the unpaid ones: the second instalment is on top, to pay
+		waitUntil(() -> ((TextView) rows(list).getView(11, null, list).findViewById(R.id.tv_item_willpay)).getText()
+				.equals(bill.getString(R.string.spread_end)));
+		Store.find("users", "uid", "1").put("money", 1000.0);
+		rows(list).getView(0, null, list).findViewById(R.id.btn_item_pay).performClick();
+		Intent second = next(bill);
+		assertEquals(2, Store.find("bills", "tradeLogId", second.getStringExtra("orderId")).getIntValue("seq"));
+		payFromBalance(second);
+	}
+
+	private static void payFromBalance(Intent payIntent) {
 		MyPayActivity pay = Robolectric.buildActivity(MyPayActivity.class, payIntent).setup().get();
 		waitUntil(() -> text(pay, R.id.hivepay_text_two).length() > 0);
 		pay.findViewById(R.id.selecthivepay_iv_am).performClick();
 		pay.findViewById(R.id.surepay_btn_am).performClick();
 		waitUntil(pay::isFinishing);
 		assertEquals(1, Store.find("bills", "tradeLogId", payIntent.getStringExtra("orderId")).getIntValue("success"));
-		billScreen.pause().stop().restart().resume(); // back on the bill: onStart reloads it
-		waitUntil(() -> ((TextView) rows(list).getView(0, null, list).findViewById(R.id.tv_item_willpay)).getText()
-				.equals(bill.getString(R.string.spread_end)));
 	}
 
 	/** J11: points: the two tabs switch pages, colours and slide the underline. */

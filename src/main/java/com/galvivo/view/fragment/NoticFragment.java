@@ -183,7 +183,8 @@ public class NoticFragment extends Fragment implements AdapterView.OnItemClickLi
 	}
 	private void onVisible() {
 		if (mHasLoadedOnce) {
-			requestMessage(1);
+			// Page 1 afresh: the activity may have loaded it already (opened from a notification).
+			requestMessage(1, 1);
 			mHasLoadedOnce = false;
 		}
 	}
