@@ -17,6 +17,7 @@ import com.galvivo.HiveTestBase;
 import com.galvivo.config.UserInfo;
 import com.jalrelix.hive.R;
 import com.jalrelix.hive.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIStandIn;
 import com.widget.wheel.WheelView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -238,10 +239,9 @@ public class AccountJobsTest extends HiveTestBase {
 		assertEquals(ShareActivity.class.getName(), screen(share));
 		assertEquals("http://www.tripsite.example", share.getStringExtra("shareUrl"));
 		start(ShareActivity.class, share).onWindowFocusChanged(true);
-		int sent = com.tencent.mm.sdk.openapi.WXAPIStandIn.sent.size();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.weixin_rl_share)
-				.performClick();
-		waitUntil(() -> com.tencent.mm.sdk.openapi.WXAPIStandIn.sent.size() == sent + 1); // the picture was reached
+		int sent = WXAPIStandIn.sent.size();
+		popup().getContentView().findViewById(R.id.weixin_rl_share).performClick();
+		waitUntil(() -> WXAPIStandIn.sent.size() == sent + 1); // the picture was reached
 		click(set, R.id.aboutas_rl_fc);
 		assertEquals(AboutUSActivity.class.getName(), screen(next(set)));
 		click(set, R.id.forgetpsw_rl_fc);
