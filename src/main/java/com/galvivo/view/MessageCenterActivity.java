@@ -180,6 +180,8 @@ public class MessageCenterActivity extends FragmentActivity implements
 		// Constant-first equals treats a missing extra as false.
 		if ("true".equals(needRefush)
 				|| "apply".equals(type)) {
+			// The notice tab is reloaded below, so showing it must not load page 1 as well.
+			noticFragment.setmHasLoadedOnce(false);
 			viewPager.setCurrentItem(1);
 			main_tab_notice.setChecked(true);
 			main_tab_notice.setTextColor(Color

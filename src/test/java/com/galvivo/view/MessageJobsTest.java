@@ -28,6 +28,7 @@ import hive.stub.Store;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -250,17 +251,34 @@ public class MessageJobsTest extends HiveTestBase {
 	@Test
 	public void noticesOpenedFromNotificationShowOnceAfterSwitchingTabs() {
 		login("1");
+		addNotice(0, null, null);
+		addNotice(0, null, null);
+		MessageCenterActivity centre = openCentre(applyNotification());
+		waitUntil(() -> rows(centre, R.id.notic_xlv_fragment) == 4);
+		tap(centre, R.id.main_tab_message);
+		tap(centre, R.id.main_tab_notice);
+		settle();
+		assertEquals(4, rows(centre, R.id.notic_xlv_fragment));
+		// Open on its comment tab, notice tab never shown: the notification reloads that tab once.
+		ActivityController<MessageCenterActivity> open = Robolectric.buildActivity(MessageCenterActivity.class, new Intent()).setup();
+		open.newIntent(applyNotification());
+		waitUntil(() -> rows(open.get(), R.id.notic_xlv_fragment) >= 4);
+		settle();
+		assertEquals(4, rows(open.get(), R.id.notic_xlv_fragment));
+		tap(open.get(), R.id.main_tab_message);
+		tap(open.get(), R.id.main_tab_notice);
+		settle();
+		assertEquals(4, rows(open.get(), R.id.notic_xlv_fragment));
+	}
+
+	/** A JPush notice of type apply arrives and is opened; returns the intent that starts the centre. */
+	static Intent applyNotification() {
 		for (String action : new String[] { JPushInterface.ACTION_NOTIFICATION_RECEIVED, JPushInterface.ACTION_NOTIFICATION_OPENED }) {
 			Intent push = new Intent(action).addCategory("com.jalrelix.hive");
 			RuntimeEnvironment.getApplication().sendBroadcast(push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"apply\"}"));
 			settle();
 		}
-		MessageCenterActivity centre = openCentre(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-		waitUntil(() -> rows(centre, R.id.notic_xlv_fragment) == 2);
-		tap(centre, R.id.main_tab_message);
-		tap(centre, R.id.main_tab_notice);
-		settle();
-		assertEquals(2, rows(centre, R.id.notic_xlv_fragment));
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	@Test
