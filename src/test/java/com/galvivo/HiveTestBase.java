@@ -11,6 +11,8 @@ import android.view.animation.Transformation;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.galvivo.base.MyBaseRequest;
 import com.galvivo.config.UserInfo;
 import com.galvivo.view.LoadingActivity;
@@ -122,6 +124,15 @@ public abstract class HiveTestBase {
 	/** The next screen the activity started, taken off its list. */
 	public static Intent next(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Sends a JPush broadcast of the given action whose extra names the push type, as the JPush SDK would. */
+	protected static void push(String action, String type) {
+		Intent in = new Intent(action);
+		in.addCategory("com.jalrelix.hive");
+		in.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"" + type + "\"}");
+		RuntimeEnvironment.getApplication().sendBroadcast(in);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Signs in a seed user of the stand-in (uid 1: 13800000001 / 123456). */

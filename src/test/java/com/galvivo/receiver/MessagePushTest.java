@@ -31,14 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 /** Unread badges raised by JPush and Umeng feedback pushes, and the opened notification. */
 public class MessagePushTest extends HiveTestBase {
 
-	static void push(String type) {
-		Intent in = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED);
-		in.addCategory("com.jalrelix.hive");
-		in.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"" + type + "\"}");
-		RuntimeEnvironment.getApplication().sendBroadcast(in);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** The mine tab shows the badge icon (red) rather than the plain one. */
 	static boolean tabBadge(MainTwoActivity main) {
 		RadioButton tab = (RadioButton) main.findViewById(R.id.rb_tab2);
@@ -62,8 +54,8 @@ public class MessagePushTest extends HiveTestBase {
 		settle();
 		assertTrue(!tabBadge(main));
 
-		push("comment");
-		push("apply");
+		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "comment");
+		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "apply");
 		assertEquals(1, info.getSharecomment());
 		assertEquals(1, info.getSharenotic());
 		assertTrue(tabBadge(main));
@@ -78,11 +70,7 @@ public class MessagePushTest extends HiveTestBase {
 		assertEquals(1, info.getSharefeedback());
 		assertEquals("1", shownText(main, R.id.feed_iv_ml));
 
-		Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
-		opened.addCategory("com.jalrelix.hive");
-		opened.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"apply\"}");
-		app.sendBroadcast(opened);
-		shadowOf(Looper.getMainLooper()).idle();
+		push(JPushInterface.ACTION_NOTIFICATION_OPENED, "apply");
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertEquals(MessageCenterActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("apply", next.getStringExtra("type"));
@@ -100,7 +88,7 @@ public class MessagePushTest extends HiveTestBase {
 	@Test
 	public void pushOfOtherTypeChangesNoCounter() {
 		UserInfo info = login("1");
-		push("other");
+		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "other");
 		Intent bad = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED);
 		bad.putExtra(JPushInterface.EXTRA_EXTRA, "not json");
 		RuntimeEnvironment.getApplication().sendBroadcast(bad);

@@ -273,11 +273,8 @@ public class MessageJobsTest extends HiveTestBase {
 
 	/** A JPush notice of type apply arrives and is opened; returns the intent that starts the centre. */
 	static Intent applyNotification() {
-		for (String action : new String[] { JPushInterface.ACTION_NOTIFICATION_RECEIVED, JPushInterface.ACTION_NOTIFICATION_OPENED }) {
-			Intent push = new Intent(action).addCategory("com.jalrelix.hive");
-			RuntimeEnvironment.getApplication().sendBroadcast(push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"apply\"}"));
-			settle();
-		}
+		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "apply");
+		push(JPushInterface.ACTION_NOTIFICATION_OPENED, "apply");
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
