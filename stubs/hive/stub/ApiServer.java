@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's API server (http://appapi.example, reached through MyBaseRequest) and for the
- * statistics server (http://stats.example, StatisticalData / StatisticsRequest). A JDK HttpServer on
+ * Stand-in for the app's API server (https://appapi.example, reached through MyBaseRequest) and for the
+ * statistics server (https://stats.example, StatisticalData / StatisticsRequest). A JDK HttpServer on
  * 127.0.0.1 with a free port, started in-process by tests: ApiServer.start() sets the system properties
  * hive.api (http://127.0.0.1:PORT) and hive.stats (http://127.0.0.1:PORT/stats) the app reads; statistics
  * calls are recorded (stats()). Uploads and seed pictures are served under /files/, also the fixed share

@@ -64,9 +64,11 @@ public class FeatureAdapter extends BaseAdapter {
 
 		if (list != null) {
 
-			// The image loads only when pic is non-empty. Otherwise the image view is not touched.
+			// The image loads when pic is non-empty; otherwise the row shows the placeholder, not a recycled row's picture.
 			if (StringUtils.isNotNull(list.get(position).pic)) {
 				BaseImageLoader.showImage(list.get(position).pic, image_iv_il);
+			} else {
+				BaseImageLoader.showImage(null, image_iv_il);
 			}
 			title_tv_il.setText(list.get(position).title);
 

@@ -33,7 +33,7 @@ public class MyBaseRequest {
     	client.addHeader("API-VERSION", info.getAppVersion());//软件版本号
         client.setMaxRetriesAndTimeout(0, 10000);
         client.setUserAgent(BaseApplication.USERAGENT);
-        client.post(System.getProperty("hive.api", "http://appapi.example") + url, params, responseHandler);  
+        client.post(System.getProperty("hive.api", "https://appapi.example") + url, params, responseHandler);  
     }  
     public static void get(String url, AsyncHttpResponseHandler responseHandler) {  
     	//添加客户端验证
@@ -46,7 +46,7 @@ public class MyBaseRequest {
     	client.addHeader("API-VERSION", info.getAppVersion());
     	client.setMaxRetriesAndTimeout(0, 10000);
     	client.setUserAgent(BaseApplication.USERAGENT);
-    	client.get(System.getProperty("hive.api", "http://appapi.example") + url, responseHandler);  
+    	client.get(System.getProperty("hive.api", "https://appapi.example") + url, responseHandler);  
     }
     public static void get(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {  
     	//添加客户端验证
@@ -59,7 +59,7 @@ public class MyBaseRequest {
     	client.addHeader("API-VERSION", info.getAppVersion());
     	client.setMaxRetriesAndTimeout(0, 10000);
     	client.setUserAgent(BaseApplication.USERAGENT);
-    	client.get(System.getProperty("hive.api", "http://appapi.example") + url, params, responseHandler);  
+    	client.get(System.getProperty("hive.api", "https://appapi.example") + url, params, responseHandler);  
     }
     public static void get(String urlString, JsonHttpResponseHandler res) {  
     	  

@@ -41,7 +41,8 @@ public class MyReceiver extends BroadcastReceiver {
             // value, so a stale type may still bump a counter.
             try {
                 JSONObject jsNot = JSONObject.parseObject(extra);
-                type = jsNot.getString("type");
+                // A notification without extras parses to null and has no type.
+                type = jsNot != null ? jsNot.getString("type") : null;
                 // Stored on the application because the later opened broadcast arrives in a
                 // separate onReceive call and reads it from there.
                 BaseApplication.getApplication().setType(type);

@@ -17,7 +17,7 @@ import org.apache.http.Header;
 
 public class StatisticalData {
 
-	private static String URL = "http://stats.example/";
+	private static String URL = "https://stats.example/";
 	private static StatisticalData statisticalData;
 	// 异步网络请求
 	private static AsyncHttpClient client = new AsyncHttpClient();
@@ -626,7 +626,7 @@ public class StatisticalData {
 		client.setMaxRetriesAndTimeout(0, 1000 * 10);
 		params.put("sessionId", UserInfo.getIntence(BaseApplication.getApplication()).getSessionID());
 		params.put("triggerTime", triggerTime);
-		client.post(URL.replace("http://stats.example", System.getProperty("hive.stats", "http://stats.example"))+url, params,handler);
+		client.post(URL.replace("https://stats.example", System.getProperty("hive.stats", "https://stats.example"))+url, params,handler);
 	}
 
 	/**
@@ -642,6 +642,6 @@ public class StatisticalData {
 		client.addHeader("device",userInfo.getResolution());
 		client.addHeader("DEVICE-TYPE","android");
 		client.setMaxRetriesAndTimeout(0, 1000 * 10);
-		client.post(URL.replace("http://stats.example", System.getProperty("hive.stats", "http://stats.example"))+url, params,handler);
+		client.post(URL.replace("https://stats.example", System.getProperty("hive.stats", "https://stats.example"))+url, params,handler);
 	}
 }

@@ -21,7 +21,7 @@ import org.apache.http.Header;
 public class StatisticsRequest {
 	
 	private static StatisticsRequest statisticsRequest;
-	private static String URL = "http://stats.example/pageview/";
+	private static String URL = "https://stats.example/pageview/";
 	public static PersistentCookieStore myCookieStore = new PersistentCookieStore(BaseApplication.getApplication()
 			.getApplicationContext());
 	private static AsyncHttpClient client = new AsyncHttpClient();
@@ -173,7 +173,7 @@ public class StatisticsRequest {
     	client.addHeader("device",userInfo.getResolution());
     	client.addHeader("DEVICE-TYPE","android");
     	client.setMaxRetriesAndTimeout(0,10 * 1000);
-    	client.post(URL.replace("http://stats.example", System.getProperty("hive.stats", "http://stats.example"))+url, params, handler);
+    	client.post(URL.replace("https://stats.example", System.getProperty("hive.stats", "https://stats.example"))+url, params, handler);
 	}
 
 }

@@ -93,6 +93,9 @@ public class MessagePushTest extends HiveTestBase {
 		bad.putExtra(JPushInterface.EXTRA_EXTRA, "not json");
 		RuntimeEnvironment.getApplication().sendBroadcast(bad);
 		shadowOf(Looper.getMainLooper()).idle();
+		bad.putExtra(JPushInterface.EXTRA_EXTRA, ""); // a notification without extras
+		RuntimeEnvironment.getApplication().sendBroadcast(bad);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, info.getSharecomment());
 		assertEquals(0, info.getSharenotic());
 	}

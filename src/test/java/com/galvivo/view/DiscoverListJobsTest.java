@@ -1,16 +1,21 @@
 package com.galvivo.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -68,6 +73,7 @@ public class DiscoverListJobsTest extends HiveTestBase {
 	@Test
 	public void featureListPagesRefreshesStopsAtLastPageAndShares() {
 		addProjects(10, "featureId", "2"); // 103, 104 + 10: two pages
+		Store.find("projects", "infoId", "104").put("pic", "");
 		FeatureActivity a = open(FeatureActivity.class, new Intent().putExtra("featureId", "2")).get();
 		ListView list = (ListView) a.findViewById(R.id.xlv_feature_af);
 		waitUntil(() -> rows(list) == 10);
@@ -89,6 +95,14 @@ public class DiscoverListJobsTest extends HiveTestBase {
 		Intent detail = shadowOf(a).getNextStartedActivity();
 		assertEquals(DetailPageActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("103", detail.getStringExtra("infoId"));
+		// a recycled row bound to 104, which has no picture, no longer shows 103's picture
+		ListAdapter rowsAdapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		View row = rowsAdapter.getView(0, null, list);
+		ImageView picture = (ImageView) row.findViewById(R.id.image_iv_il);
+		picture.setImageBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+		Drawable previous = picture.getDrawable();
+		rowsAdapter.getView(1, row, list);
+		assertNotSame(previous, picture.getDrawable());
 		tap(a, R.id.tv_right);
 		Intent share = shadowOf(a).getNextStartedActivity();
 		assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
