@@ -104,10 +104,13 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// With no stored user name, the love and apply entries are hidden.
+		// With no stored user name, the love and apply entries are hidden; after signing in they show.
 		if (StringUtils.isNullOrEmpty(UserInfo.getIntence(this).getName())) {
 			love_rl_ml.setVisibility(View.GONE);
 			apply_rl_ml.setVisibility(View.GONE);
+		} else {
+			love_rl_ml.setVisibility(View.VISIBLE);
+			apply_rl_ml.setVisibility(View.VISIBLE);
 		}
 		String icon_url = UserInfo.getIntence(this).getAvatar();
 		// The avatar and nickname views are only overwritten when a value exists, so otherwise

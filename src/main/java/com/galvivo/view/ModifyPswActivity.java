@@ -329,6 +329,7 @@ public class ModifyPswActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MyHandler.removeCallbacks(runnable);
     }
 
     private void resumeBtn() {

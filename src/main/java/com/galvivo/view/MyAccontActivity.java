@@ -53,7 +53,11 @@ public class MyAccontActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void getDataFormService() {
-        // A new dialog is made on each fetch. Both callbacks dismiss whichever one is current.
+        // A new dialog is made on each fetch; one still shown from an earlier fetch is closed first,
+        // since both callbacks dismiss whichever one is current.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = showProgress(this, getString(R.string.wait));
         dialog.show();
         MyAccontAction action = new MyAccontAction();

@@ -147,6 +147,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		MyHandler.removeCallbacks(runnable);
 	}
 
 	@Override

@@ -28,6 +28,7 @@ import com.widget.RySlideMenu;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,10 +117,15 @@ public class OldMainJobsTest extends HiveTestBase {
 	@Test
 	public void signedOutAvatarOpensLoginAndBackClosesMenuFirst() {
 		UserInfo.getIntence(RuntimeEnvironment.getApplication()).clearUserInfo();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		assertEquals(View.GONE, main.findViewById(R.id.love_rl_ml).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.apply_rl_ml).getVisibility());
 		assertEquals(LoginActivity.class.getName(), started(main, R.id.icon_iv_ml));
+		login("1"); // signed in there, then back on this screen
+		controller.pause().resume();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.love_rl_ml).getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.apply_rl_ml).getVisibility());
 		assertTrue(RySlideMenu.isSlideOut);
 
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
