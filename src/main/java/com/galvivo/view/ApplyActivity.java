@@ -189,6 +189,10 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener,
 			type_xlv_fa.setVisibility(View.GONE);
 			defaultpage_in_fa.setVisibility(View.VISIBLE);
 		}
+		// A failed load-more goes back to the page on screen, so the next one asks for it again.
+		if (code == LOADMORE_CODE) {
+			pageNumber--;
+		}
 		stopXListView();
 	}
 

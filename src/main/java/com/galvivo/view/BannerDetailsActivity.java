@@ -55,6 +55,7 @@ public class BannerDetailsActivity extends BaseActivity implements
 	private EditText content_et_ab;// 发送评论内容输入框
 	private RelativeLayout sendcomment_rl_ab, defaultpage_in_ab, item_rl_ab;// 发送评论的输入框和发送按钮
 	private IWeiboShareAPI mWeiboShareAPI;
+	private View headView;// 详情头部
 
 	@Override
 	public void initView() {
@@ -154,6 +155,8 @@ public class BannerDetailsActivity extends BaseActivity implements
 			sendComment();
 			break;
 		case com.jalrelix.hive.R.id.defaultpage_in_ab:// 重试按钮
+			// The retry reloads the comments from their first page, whichever request failed.
+			pageNumber = 1;
 			requestDate();
 			break;
 		default:
@@ -181,7 +184,12 @@ public class BannerDetailsActivity extends BaseActivity implements
 			// The header is added before setAdapter, as ListView required before API 19.
 			// setAdapter(null) attaches it so the header shows before any comments arrive.
 			// isSelectable false keeps header clicks off onItemClick.
-			main_xlv_ab.addHeaderView(getheadView(bannerDetailList),null,false);
+			// A retry after a failure replaces the header instead of adding a second one.
+			if (headView != null) {
+				main_xlv_ab.removeHeaderView(headView);
+			}
+			headView = getheadView(bannerDetailList);
+			main_xlv_ab.addHeaderView(headView,null,false);
 			main_xlv_ab.setAdapter(null);
 			RequestParams params = new RequestParams();
 			params.put("sid", id);

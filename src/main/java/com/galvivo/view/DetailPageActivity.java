@@ -471,6 +471,8 @@ public class DetailPageActivity extends BaseActivity implements
 				// favor arrives as the string "true", not as a boolean.
 				if ("true".equals(dataBean.favor)) {
 					isLike = true;// 是否已经收藏
+				} else {
+					isLike = false;
 				}
 				parent_ll_ad.setVisibility(View.VISIBLE);
 				fillFragment();

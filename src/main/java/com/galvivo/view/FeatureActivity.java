@@ -284,6 +284,9 @@ public class FeatureActivity extends BaseActivity implements View.OnClickListene
 	 
 	@Override
 	public void rightClick() {
-		showShare();
+		// Nothing to share until a first page has brought the header.
+		if (cateBean != null) {
+			showShare();
+		}
 	}
 }

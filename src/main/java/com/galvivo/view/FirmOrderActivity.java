@@ -25,6 +25,8 @@ import com.utils.StringUtils;
 import com.widget.TitleView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 确认订单
@@ -122,7 +124,8 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
 		chooseTime(); //初始化时间
 		requestData(GETORDERINFO_CODE,orderId);
 		// Two decimals with at least one integer digit: 0.5 shows as "0.50".
-		myFormat=new DecimalFormat("#0.00");; //保留两位小数
+		// A "." in every locale, so the amounts written on screen parse back with Double.parseDouble.
+		myFormat=new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));; //保留两位小数
 	}
 	
 	@Override

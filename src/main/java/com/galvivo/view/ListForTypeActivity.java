@@ -161,6 +161,9 @@ public class ListForTypeActivity extends BaseActivity implements
 				}
 				stopXListView();
 			}
+		} else {
+			// A false reply ends the refresh or load-more the list shows.
+			stopXListView();
 		}
 	}
 
@@ -186,6 +189,8 @@ public class ListForTypeActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.defaultpage_in_al:
+			// The retry reloads the list from its first page, whichever request failed.
+			pageNumber = 1;
 			requestDate(LISTFORTYPE_CODE);
 			break;
 

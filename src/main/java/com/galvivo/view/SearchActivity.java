@@ -214,6 +214,13 @@ public void mySuccess(int code, String result, boolean resultIstrue) {
 				clickMark(getResources().getString(R.string.search_spread));	
 			}
 		}
+	}else if (code==SEARCH_CODE) {
+		// A false reply ends the list's loading and rolls a load-more back, as a failure does.
+		if (pageNumber>1) {
+			pageNumber=lastNumber-1;
+		}
+		this.stopXListView();
+		showToast(JSONObject.parseObject(result).getString("msg"));
 	}
 }
 private void fillMark(List<String> list) {
@@ -253,11 +260,11 @@ public void myFailure(int code) {
 	}
 	if (code==SEARCH_CODE) {
 		// Only load-more failures roll back. For example, page 2 is loaded, load-more sets 3, it
-		// fails, and pageNumber goes back to 2.
+		// fails, and pageNumber goes back to 2. A failed refresh stops its header too.
 		if (pageNumber>1) {
 			pageNumber=lastNumber-1;
-			stopXListView();
 		}
+		stopXListView();
 	}
 	showToast(this.getResources().getString(R.string.request_failure));
 }

@@ -87,7 +87,11 @@ public class SpreadAccountActivity extends BaseActivity implements
 	}
 
 	private void requsetData(int code) {
-		// Each request replaces the dialog field, and mySuccess dismisses the latest one.
+		// Each request replaces the dialog field, and mySuccess dismisses the latest one, so one
+		// still shown from an earlier request is closed first.
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 		dialog = showProgress(this, getString(R.string.wait));
 		dialog.show();
 		RequestParams params = new RequestParams();

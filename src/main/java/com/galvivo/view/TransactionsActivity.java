@@ -119,6 +119,8 @@ public class TransactionsActivity extends BaseActivity
             TranBean dataBean = JSONObject.parseObject(data, TranBean.class);
             if (dataBean != null) {
                 list = JSONObject.parseArray(dataBean.list, TransactionsBean.class);
+            } else {
+                list = null;
             }
             if (list != null) {
                 // A page with fewer than 10 items is treated as the last, so pull-to-load is

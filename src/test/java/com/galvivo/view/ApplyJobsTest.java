@@ -137,6 +137,9 @@ public class ApplyJobsTest extends HiveTestBase {
 		apply.findViewById(R.id.xlistview_footer_content).performClick();
 		assertEquals(View.VISIBLE, footerProgress.getVisibility());
 		waitUntil(() -> footerProgress.getVisibility() == View.GONE);
+		ApiServer.start();
+		apply.findViewById(R.id.xlistview_footer_content).performClick(); // page 2 again, not 3
+		waitUntil(() -> count(apply) == 12);
 	}
 
 	static INeedApplyActivity form() {

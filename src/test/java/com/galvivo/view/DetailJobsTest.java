@@ -130,6 +130,14 @@ public class DetailJobsTest extends HiveTestBase {
 		a.findViewById(R.id.orilike_iv_ad).performClick();
 		waitUntil(() -> drawable(a) == R.drawable.ico_like);
 		assertNull(favor("2", "101"));
+
+		login("1"); // favours 102, not 101
+		DetailPageActivity b = detail("102");
+		assertEquals(R.drawable.ico_like_selected, drawable(b));
+		b.dataBean = null;
+		b.onNewIntent(new Intent().putExtra("infoId", "101")); // the same screen opens another project
+		waitUntil(() -> b.dataBean != null);
+		assertEquals(R.drawable.ico_like, drawable(b));
 	}
 
 	@Test
@@ -358,6 +366,16 @@ public class DetailJobsTest extends HiveTestBase {
 		Intent share = shadowOf(a).getNextStartedActivity();
 		assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
 		assertEquals("海岛志愿者专题", share.getStringExtra("shareTitle"));
+
+		Object shown = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		System.setProperty("hive.api", "http://127.0.0.1:9");
+		((com.widget.mylistview.XListView.IXListViewListener) a).onLoadMore(); // fails: the retry page
+		waitUntil(() -> a.findViewById(R.id.defaultpage_in_ab).getVisibility() == View.VISIBLE);
+		ApiServer.start();
+		a.findViewById(R.id.defaultpage_in_ab).performClick();
+		waitUntil(() -> count(list) >= 0 && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != shown);
+		assertEquals(10, count(list)); // the comments from page 1 again
+		assertEquals(2, list.getHeaderViewsCount()); // the pull header and one banner header
 	}
 
 	private static int count(ListView l) {

@@ -2,6 +2,7 @@ package com.galvivo.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,12 @@ public class DiscoverListJobsTest extends HiveTestBase {
 		FeatureActivity cate = open(FeatureActivity.class, new Intent().putExtra("type", 5).putExtra("cateId", "2")).get();
 		waitUntil(() -> rows((ListView) cate.findViewById(R.id.xlv_feature_af)) == 1);
 		assertEquals("实习", ((TextView) cate.findViewById(R.id.tv_center)).getText().toString());
+
+		System.setProperty("hive.api", "http://127.0.0.1:9");
+		FeatureActivity off = open(FeatureActivity.class, new Intent().putExtra("featureId", "2")).get();
+		waitUntil(() -> off.findViewById(R.id.defaultpage_in_fh).getVisibility() == View.VISIBLE);
+		tap(off, R.id.tv_right); // nothing loaded to share: nothing opens
+		assertNull(shadowOf(off).getNextStartedActivity());
 	}
 
 	@Test
@@ -119,6 +126,14 @@ public class DiscoverListJobsTest extends HiveTestBase {
 		addProjects(10, "type", "3"); // 103 + 10
 		ListForTypeActivity a = open(ListForTypeActivity.class, new Intent().putExtra("type", "3")).get();
 		ListView list = (ListView) a.findViewById(R.id.type_xlv_al);
+		waitUntil(() -> rows(list) == 10);
+		loadMore(a);
+		waitUntil(() -> rows(list) == 11);
+		System.setProperty("hive.api", "http://127.0.0.1:9");
+		loadMore(a); // page 3 fails: the retry page reloads from page 1
+		waitUntil(() -> a.findViewById(R.id.defaultpage_in_al).getVisibility() == View.VISIBLE);
+		ApiServer.start();
+		a.findViewById(R.id.defaultpage_in_al).performClick();
 		waitUntil(() -> rows(list) == 10);
 		loadMore(a);
 		waitUntil(() -> rows(list) == 11);
@@ -140,6 +155,10 @@ public class DiscoverListJobsTest extends HiveTestBase {
 		ListForTypeActivity c = open(ListForTypeActivity.class, new Intent().putExtra("type", "2")).get();
 		android.app.Dialog wait = ShadowDialog.getLatestDialog();
 		waitUntil(() -> !wait.isShowing()); // a false reply closes the progress dialog
+		View footerProgress = b.findViewById(R.id.xlistview_footer_progressbar);
+		b.findViewById(R.id.xlistview_footer_content).performClick(); // a false reply stops the footer too
+		assertEquals(View.VISIBLE, footerProgress.getVisibility());
+		waitUntil(() -> footerProgress.getVisibility() == View.GONE);
 	}
 
 	@Test
@@ -163,6 +182,19 @@ public class DiscoverListJobsTest extends HiveTestBase {
 		text.setText("潜水");
 		text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitUntil(() -> rows(list) == 10);
+		View headerProgress = a.findViewById(R.id.xlistview_header_progressbar);
+		System.setProperty("hive.api", "http://127.0.0.1:9");
+		MessageJobsTest.pull((XListView) list); // a failed refresh stops its header
+		assertEquals(View.VISIBLE, headerProgress.getVisibility());
+		waitUntil(() -> headerProgress.getVisibility() == View.GONE);
+		ApiServer.start();
+		ApiServer.route("/search/list", r -> ApiServer.fail("服务器忙"));
+		View footerProgress = a.findViewById(R.id.xlistview_footer_progressbar);
+		a.findViewById(R.id.xlistview_footer_content).performClick(); // page 2 gets a false reply
+		assertEquals(View.VISIBLE, footerProgress.getVisibility());
+		waitUntil(() -> footerProgress.getVisibility() == View.GONE);
+		assertEquals("服务器忙", ShadowToast.getTextOfLatestToast());
+		ShopRoutes.register(); // the next load-more asks for page 2 again
 		loadMore(a);
 		waitUntil(() -> rows(list) == 11);
 		loadMore(a);

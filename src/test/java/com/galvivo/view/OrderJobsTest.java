@@ -23,6 +23,8 @@ import com.jalrelix.hive.R;
 
 import hive.stub.Store;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +38,7 @@ public class OrderJobsTest extends OrderTestBase {
 	/** J1: plans, savings, monthly and first payments, agreements and pay now (full and in instalments). */
 	@Test
 	public void confirmOrderAndChoosePlan() {
+		Locale.setDefault(Locale.GERMANY); // a comma decimal separator; the host restores the locale after each test
 		FirmOrderActivity firm = confirm();
 		assertEquals("3800.00", text(firm, R.id.totalprice_tv_af));
 		// 12 months preselected: 3800 - 99% = 38.00 saved, 3762 / 12 a month
