@@ -60,9 +60,11 @@ public class DetailJobsTest extends HiveTestBase {
 		settle();
 		View tabs = a.findViewById(R.id.myfragment_rl_am);
 		assertTrue(allText(tabs).contains("每天上午工作，下午参加文化活动。"));
+		a.dataBean.price = null; // a price description without a price value
 		a.findViewById(R.id.cost_tv_ad).performClick();
 		settle();
 		assertTrue(allText(tabs).contains("往返机票、签证费"));
+		assertFalse(allText(tabs).contains("null"));
 		a.findViewById(R.id.comment_tv_ad).performClick();
 		waitUntil(() -> allText(tabs).contains("请问需要会英语吗？"));
 		assertEquals(View.GONE, a.findViewById(R.id.twobutton_ll_ad).getVisibility()); // no apply bar on comments

@@ -23,6 +23,7 @@ import com.galvivo.config.UserInfo;
 import com.jalrelix.hive.R;
 import com.widget.mylistview.XListView;
 
+import hive.stub.ApiServer;
 import hive.stub.Store;
 
 import org.junit.Test;
@@ -132,12 +133,43 @@ public class MessageJobsTest extends HiveTestBase {
 		centre.findViewById(R.id.xlistview_footer_content).performClick();
 		assertEquals(View.VISIBLE, footerProgress.getVisibility());
 		waitUntil(() -> footerProgress.getVisibility() == View.GONE);
+		ApiServer.start();
+		centre.findViewById(R.id.xlistview_footer_content).performClick();
+		waitUntil(() -> rows(centre, R.id.comment_xlv_fragment) == 12); // page 2, not 3
+		failNext();
 
 		XListView xlv = (XListView) centre.findViewById(R.id.comment_xlv_fragment);
 		View headerProgress = centre.findViewById(R.id.xlistview_header_progressbar);
 		pull(xlv);
 		assertEquals(View.VISIBLE, headerProgress.getVisibility());
 		waitUntil(() -> headerProgress.getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void noticeLoadMoreAfterAFailureAndAReplyAfterLeaving() {
+		UserInfo info = login("1");
+		for (int i = 0; i < 9; i++) {
+			addNotice(0, null, null); // 11 notices: two pages
+		}
+		MessageCenterActivity centre = openCentre(new Intent().putExtra("NeedRefush", "true"));
+		waitUntil(() -> rows(centre, R.id.notic_xlv_fragment) == 10);
+		ListView notices = (ListView) centre.findViewById(R.id.notic_xlv_fragment);
+		View footer = notices.getAdapter().getView(notices.getAdapter().getCount() - 1, null, notices);
+		View progress = footer.findViewById(R.id.xlistview_footer_progressbar);
+		failNext();
+		footer.findViewById(R.id.xlistview_footer_content).performClick();
+		waitUntil(() -> progress.getVisibility() == View.GONE);
+		ApiServer.start();
+		footer.findViewById(R.id.xlistview_footer_content).performClick();
+		waitUntil(() -> rows(centre, R.id.notic_xlv_fragment) == 11); // page 2, not 3
+
+		info.setSharenotic(2);
+		synchronized (Store.class) { // the stand-in answers once the centre has closed
+			Robolectric.buildActivity(MessageCenterActivity.class, new Intent().putExtra("NeedRefush", "true")).setup()
+					.pause().stop().destroy();
+		}
+		drainRequests();
+		assertEquals(2, info.getSharenotic()); // nobody saw them
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
+import com.alibaba.fastjson.JSONObject;
 import com.galvivo.HiveTestBase;
 import com.galvivo.config.UserInfo;
 import com.galvivo.view.fragment.ApplyFragment;
@@ -24,6 +25,10 @@ import com.galvivo.view.fragment.HomePageFragment;
 import com.galvivo.view.fragment.LoveFragment;
 import com.jalrelix.hive.R;
 import com.widget.RySlideMenu;
+import com.widget.mylistview.XListView;
+
+import hive.stub.ApiServer;
+import hive.stub.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -72,6 +77,11 @@ public class OldMainJobsTest extends HiveTestBase {
 			assertEquals(String.valueOf(i + 1), list.getStringExtra("type"));
 		}
 		assertTrue(main.findViewById(R.id.cycleview_icv_hh) != null);
+		// the projects scrolled to the top are reported by their own ids when the home page is left
+		XListView home = (XListView) main.findViewById(R.id.main_xlv_fh);
+		ListAdapter projects = ((HeaderViewListAdapter) home.getAdapter()).getWrappedAdapter();
+		home.onScroll(home, 2, 3, home.getCount()); // the first project
+		home.onScroll(home, home.getCount() - 1, 1, home.getCount()); // the footer
 
 		click(main, R.id.menu_iv_fh);
 		assertTrue(RySlideMenu.isSlideOut);
@@ -79,12 +89,60 @@ public class OldMainJobsTest extends HiveTestBase {
 		assertFalse(RySlideMenu.isSlideOut);
 		assertTrue(shown(main) instanceof LoveFragment);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.love_iv_ml).getVisibility());
+		waitUntil(() -> StatsJobsTest.stat("batchEvent/infoShow") != null);
+		String shown = StatsJobsTest.stat("batchEvent/infoShow").p("data");
+		assertTrue(shown.contains("\"" + projects.getItem(0) + "\""));
+		assertFalse(shown.contains("\"" + projects.getItem(2) + "\""));
 		click(main, R.id.apply_rl_ml);
 		assertTrue(shown(main) instanceof ApplyFragment);
 		waitUntil(() -> rows(main, R.id.type_xlv_fa) == 2);
 		click(main, R.id.config_rl_ml);
 		assertTrue(shown(main) instanceof ConfigFragment);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.config_iv_ml).getVisibility());
+	}
+
+	@Test
+	public void failedLoadMoreOnHomeAndFavouritesAsksForThatPageAgain() {
+		login("1");
+		for (int i = 0; i < 10; i++) { // 14 projects, 11 favourites: two pages each
+			JSONObject p = (JSONObject) Store.find("projects", "infoId", "101").clone();
+			p.put("infoId", String.valueOf(600 + i));
+			Store.table("projects").add(p);
+			JSONObject f = new JSONObject();
+			f.put("uid", "1");
+			f.put("infoId", String.valueOf(600 + i));
+			Store.table("favors").add(f);
+		}
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = c.get();
+		waitUntil(() -> rows(main, R.id.main_xlv_fh) == 10);
+		failedLoadMoreThenAgain(main, R.id.main_xlv_fh, 14);
+
+		click(main, R.id.love_rl_ml);
+		waitUntil(() -> rows(main, R.id.type_xlv_fl) == 10);
+		failedLoadMoreThenAgain(main, R.id.type_xlv_fl, 11);
+		c.pause().stop().start().resume(); // back from a project: page 1 again
+		waitUntil(() -> rows(main, R.id.type_xlv_fl) == 10);
+		footer(main, R.id.type_xlv_fl).findViewById(R.id.xlistview_footer_content).performClick();
+		waitUntil(() -> rows(main, R.id.type_xlv_fl) == 11); // page 2, not 3
+	}
+
+	static View footer(MainActivity main, int listId) {
+		ListView l = (ListView) main.findViewById(listId);
+		return l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l);
+	}
+
+	/** A failed load-more stops the footer, and the next one gets the page that failed. */
+	static void failedLoadMoreThenAgain(MainActivity main, int listId, int all) {
+		View footer = footer(main, listId);
+		View progress = footer.findViewById(R.id.xlistview_footer_progressbar);
+		System.setProperty("hive.api", "http://127.0.0.1:9");
+		footer.findViewById(R.id.xlistview_footer_content).performClick();
+		assertEquals(View.VISIBLE, progress.getVisibility());
+		waitUntil(() -> progress.getVisibility() == View.GONE);
+		ApiServer.start();
+		footer.findViewById(R.id.xlistview_footer_content).performClick();
+		waitUntil(() -> rows(main, listId) == all);
 	}
 
 	@Test

@@ -16,12 +16,12 @@ import com.widget.MyViewHivePage;
  * block is hidden when its text is null or empty.
  */
 public class DetailPageCostFramgent extends BaseFragment {
-	private static DetailPageActivity myActivity;
+	private DetailPageActivity myActivity;
 	private String price, priceDesc, priceWith, priceWithout;
 
 	public static DetailPageCostFramgent newInstance(DetailPageActivity activity) {
 		DetailPageCostFramgent detailPageCostFramgent = new DetailPageCostFramgent();
-		myActivity = activity;
+		detailPageCostFramgent.myActivity = activity;
 		return detailPageCostFramgent;
 	}
 
@@ -42,9 +42,9 @@ public class DetailPageCostFramgent extends BaseFragment {
 		title3_mvh_fdc.hintSegment(false);
 		String firstItem = price;
 		// The description goes on its own line under the price. For example, "100" and "per
-		// person" become "100\nper person".
+		// person" become "100\nper person"; without a price only the description shows.
 		if (StringUtils.isNotNull(priceDesc)) {
-			firstItem = price + "\n" + priceDesc;
+			firstItem = StringUtils.isNullOrEmpty(price) ? priceDesc : price + "\n" + priceDesc;
 		}
 		title1_mvh_fdc.setTitleAndText(getResources().getString(R.string.dpa_price), firstItem);
 		title2_mvh_fdc.setTitleAndText(getResources().getString(R.string.dpa_include), priceWith);

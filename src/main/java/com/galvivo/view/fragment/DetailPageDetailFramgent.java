@@ -16,13 +16,13 @@ import com.widget.MyViewHivePage;
  * "projectGet". It uses one block per value in that order.
  */
 public class DetailPageDetailFramgent extends BaseFragment {
-	private static DetailPageActivity myActivity;
+	private DetailPageActivity myActivity;
 	private String projectContent, projectDemand, projectTimeDesc, projectGet;
 
 	public static DetailPageDetailFramgent newInstance(
 			DetailPageActivity activity) {
 		DetailPageDetailFramgent detailPageDetailFramgent = new DetailPageDetailFramgent();
-		myActivity = activity;
+		detailPageDetailFramgent.myActivity = activity;
 		return detailPageDetailFramgent;
 	}
 

@@ -21,13 +21,13 @@ import com.widget.MyViewHivePage;
  * Each block or contact row is hidden when its text is null or empty.
  */
 public class DetailPageSummeryFramgent extends BaseFragment implements View.OnClickListener {
-	private static DetailPageActivity myActivity;
+	private DetailPageActivity myActivity;
 	private String title, recommendReason, intro, countryCn, cityCn, allowInstal, instalTitle, instalDesc;
 	private String phone, email, contactLoc, url;
 
 	public static DetailPageSummeryFramgent newInstance(DetailPageActivity activity) {
 		DetailPageSummeryFramgent detailPageSummeryFramgent = new DetailPageSummeryFramgent();
-		myActivity = activity;
+		detailPageSummeryFramgent.myActivity = activity;
 		return detailPageSummeryFramgent;
 	}
 

@@ -348,14 +348,14 @@ public class FoundFragment extends BaseV4Fragment implements OnClickListener,Req
 	 * @param data
 	 */
 	private RelativeLayout getRelativeAboutAddress(String data) {
-		// Every one of these keys must be present. A missing key makes get() return null and
-		// toString() throw, which aborts the whole list.
+		// infoId, title and pic must be present: a missing key makes get() return null and
+		// toString() throw, which aborts the whole list. A missing country or city counts as empty.
 		Map<String, Object> dataMap=JSONObject.parseObject(data);
 		final String infoId=dataMap.get("infoId").toString();
 		final String title=dataMap.get("title").toString();
 		final String pic=dataMap.get("pic").toString();
-		final String countryCn=dataMap.get("countryCn").toString();
-		final String cityCn=dataMap.get("cityCn").toString();
+		final String countryCn=dataMap.get("countryCn")==null?"":dataMap.get("countryCn").toString();
+		final String cityCn=dataMap.get("cityCn")==null?"":dataMap.get("cityCn").toString();
 		
 		RelativeLayout view = new RelativeLayout(getActivity());
 		view.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

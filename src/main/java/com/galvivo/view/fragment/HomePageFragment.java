@@ -181,15 +181,19 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     public void onDestroyView() {
 
         JSON myJsonData = null;
-        // Each recorded position is used directly as an index into dataBean.list. dataBean must be
-        // loaded and long enough, or parseInt/get throws. String.split drops the trailing empty
-        // field left by the final comma.
+        // Recorded positions count the refresh header and the home header before dataBean.list;
+        // headers, the footer and rows gone after a refresh are skipped. String.split drops the
+        // trailing empty field left by the final comma.
         if (StringUtils.isNotNull(eventShowData)) {
             String[] itemNumber = eventShowData.split(",");
             List<Map<String, String>> myItemData = new ArrayList<Map<String, String>>();
             for (int i = 0; i < itemNumber.length; i++) {
+                int index = Integer.parseInt(itemNumber[i]) - 2;
+                if (index < 0 || index >= dataBean.list.size()) {
+                    continue;
+                }
                 Map<String, String> myMap = new HashMap<String, String>();
-                myMap.put("infoId", dataBean.list.get(Integer.parseInt(itemNumber[i])).infoId);
+                myMap.put("infoId", dataBean.list.get(index).infoId);
                 myMap.put("triggerTime", String.valueOf(pageStartTime));
                 myItemData.add(myMap);
             }
@@ -334,7 +338,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onLoadMore() {
         LoadNumber++;// 加载次数加一
-        // The page number is advanced before the request, and it is not rolled back if the request
+        // The page number is advanced before the request; myFailure rolls it back if the request
         // fails.
         pageNumber++;
         getItem();
@@ -421,6 +425,13 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         StringUtils.myPrint(this, "请求失败");
         Toast.makeText(getActivity(), "网络连接错误，请检察网络设置", Toast.LENGTH_LONG)
                 .show();
+        if (code == LIST_CODE) {
+            // A failed load-more asks for the same page again next time.
+            if (pageNumber > 1) {
+                pageNumber--;
+            }
+            stopXListView();
+        }
     }
 
     /**

@@ -78,6 +78,7 @@ public class LoveFragment extends BaseFragment implements View.OnClickListener, 
     public void onStart() {
         super.onStart();
         // 请求喜欢列表第一页数据
+        pageNumber = 1;
         RequestParams params = new RequestParams();
         params.put("page", 1);
         UserFavorAction.getIntence().request(params, FAVOR_CODE, this);
@@ -201,7 +202,11 @@ public class LoveFragment extends BaseFragment implements View.OnClickListener, 
         if(code == FAVOR_CODE){
             dialog.dismiss();
             StringUtils.myPrint(this, "请求喜欢列表失败");
+        }else if(code == LOADMORE_CODE){
+            // A failed load-more asks for the same page again next time.
+            pageNumber--;
         }
+        stopXListView();
     }
 
 

@@ -120,6 +120,10 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
 	}
 
 	private void refreshRedMessage() {
+		// A reply that arrives after the screen has gone has no activity to tell.
+		if (getActivity() == null) {
+			return;
+		}
 		comment = UserInfo.getIntence(getActivity()).getSharecomment();
 		if (comment != 0) {
 			UserInfo.getIntence(getActivity()).setSharecomment(0);
@@ -132,6 +136,10 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
 	public void myFailure(int code) {
 		xlv.stopRefresh();
 		xlv.stopLoadMore();
+		// A failed load-more asks for the same page again next time.
+		if (pageNumber > 1) {
+			pageNumber--;
+		}
 	}
 
 	@Override

@@ -134,6 +134,10 @@ public class NoticFragment extends Fragment implements AdapterView.OnItemClickLi
 	}
 
 	private void refreshRedMessage() {
+		// A reply that arrives after the screen has gone has no activity to tell.
+		if (getActivity() == null) {
+			return;
+		}
 
 		notic = UserInfo.getIntence(getActivity()).getSharenotic();
 		if (notic != 0) {
@@ -149,6 +153,10 @@ public class NoticFragment extends Fragment implements AdapterView.OnItemClickLi
 		if (xlv != null) {
 			xlv.stopRefresh();
 			xlv.stopLoadMore();
+		}
+		// A failed load-more asks for the same page again next time.
+		if (pageNumber > 1) {
+			pageNumber--;
 		}
 	}
 

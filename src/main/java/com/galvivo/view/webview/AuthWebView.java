@@ -89,9 +89,11 @@ public class AuthWebView extends BaseActivity implements View.OnClickListener, R
 			if (url.startsWith("hive://uploadCard")) {
 
 				selectImageUtils.showChooseImgDialog(AuthWebView.this);
-
+				// The app's own links are handled here, not loaded as pages.
+				return true;
 			} else if (url.startsWith("hive://instalmentApplySuccess")) {
 				Toast.makeText(AuthWebView.this, "我知道了", Toast.LENGTH_SHORT).show();
+				return true;
 			}
 
 			return super.shouldOverrideUrlLoading(view, url);

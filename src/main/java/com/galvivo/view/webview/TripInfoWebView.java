@@ -163,9 +163,11 @@ public class TripInfoWebView extends BaseActivity implements
 							needRefreshApplyList=false;
 							Toast.makeText(TripInfoWebView.this, mBaseBean.msg, Toast.LENGTH_LONG).show();
 						}
-					} catch (UnsupportedEncodingException e) {
+					} catch (Exception e) {
+						// No data, or data that does not decode or parse, changes nothing.
 						e.printStackTrace();
 					}
+					return true;
 				}
 				
 				if (url.startsWith("hive://travelGuide")) {//行前指南
@@ -178,13 +180,16 @@ public class TripInfoWebView extends BaseActivity implements
 						// help icon.
 						helpUrl=resultStr;
 						hepUrlIsClick=true;
-					} catch (UnsupportedEncodingException e) {
+					} catch (Exception e) {
+						// No data, or data that does not decode or parse, changes nothing.
 						e.printStackTrace();
 					}
+					return true;
 				}
 				
 				if (url.startsWith("hive://travelAlert")) {//保存成功
 					Toast.makeText(TripInfoWebView.this, getResources().getString(R.string.savesuccess), Toast.LENGTH_LONG).show();
+					return true;
 				}
 				return super.shouldOverrideUrlLoading(view, url);
 			}

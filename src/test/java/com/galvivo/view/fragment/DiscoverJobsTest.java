@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.galvivo.HiveTestBase;
 import com.galvivo.view.BannerDetailsActivity;
@@ -75,6 +76,13 @@ public class DiscoverJobsTest extends HiveTestBase {
 		assertEquals(FeatureActivity.class.getName(), topic.getComponent().getClassName());
 		assertEquals("2", topic.getStringExtra("featureId"));
 		assertEquals(3, ((ViewGroup) main.findViewById(R.id.viewGroup)).getChildCount()); // carousel dots
+	}
+
+	@Test
+	public void projectWithoutCityStillShowsItsBlock() {
+		ApiServer.route("/discover/list", r -> ApiServer.ok(JSONArray.parseArray("[{\"id\":\"1\",\"title\":\"热门\",\"more\":\"false\",\"type\":\"1\","
+				+ "\"sub\":[{\"infoId\":\"101\",\"title\":\"大象\",\"pic\":\"\",\"countryCn\":\"泰国\",\"cityCn\":null}]}]")));
+		assertEquals(1, blocks(main()).getChildCount());
 	}
 
 	@Test

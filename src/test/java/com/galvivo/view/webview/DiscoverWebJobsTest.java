@@ -35,9 +35,10 @@ public class DiscoverWebJobsTest extends HiveTestBase {
 		return Robolectric.buildActivity(c, in).setup().get();
 	}
 
-	private static void link(Activity a, int webId, String url) throws Exception {
+	/** Returns true when the page's client handles the link itself instead of loading it. */
+	private static boolean link(Activity a, int webId, String url) throws Exception {
 		WebView web = (WebView) a.findViewById(webId);
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+		return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
 	}
 
 	@Test
@@ -70,14 +71,14 @@ public class DiscoverWebJobsTest extends HiveTestBase {
 		assertEquals("http://trip/1", shadowOf((WebView) page.findViewById(R.id.webpage_wv_wt)).getLastLoadedUrl());
 		page.findViewById(R.id.help_iv_wt).performClick(); // no guide yet
 		assertNull(shadowOf(page).getNextStartedActivity());
-		link(page, R.id.webpage_wv_wt, "hive://travelGuide?data=" + URLEncoder.encode("http://guide/9", "UTF-8"));
+		assertTrue(link(page, R.id.webpage_wv_wt, "hive://travelGuide?data=" + URLEncoder.encode("http://guide/9", "UTF-8")));
 		page.findViewById(R.id.help_iv_wt).performClick();
 		Intent guide = shadowOf(page).getNextStartedActivity();
 		assertEquals(OnlyShowWebView.class.getName(), guide.getComponent().getClassName());
 		assertEquals("http://guide/9", guide.getStringExtra("TripGuideUrl"));
 		assertEquals("true", UserInfo.getIntence(page).getIsReadGuid());
 
-		link(page, R.id.webpage_wv_wt, "hive://travelAlert");
+		assertTrue(link(page, R.id.webpage_wv_wt, "hive://travelAlert"));
 		assertEquals(page.getString(R.string.savesuccess), ShadowToast.getTextOfLatestToast());
 		link(page, R.id.webpage_wv_wt, "hive://travelInfo?data="
 				+ URLEncoder.encode(URLEncoder.encode("{\"result\":\"false\",\"msg\":\"护照号有误\"}", "UTF-8"), "UTF-8"));
@@ -89,6 +90,9 @@ public class DiscoverWebJobsTest extends HiveTestBase {
 		Intent apply = shadowOf(page).getNextStartedActivity();
 		assertEquals(ApplyActivity.class.getName(), apply.getComponent().getClassName());
 		assertEquals("true", apply.getStringExtra("NeedRefush"));
+		assertTrue(link(page, R.id.webpage_wv_wt, "hive://travelInfo")); // no data, or data that is no reply: nothing happens
+		assertTrue(link(page, R.id.webpage_wv_wt, "hive://travelInfo?data="));
+		assertNull(shadowOf(page).getNextStartedActivity());
 	}
 
 	@Test

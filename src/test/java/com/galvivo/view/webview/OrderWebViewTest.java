@@ -33,9 +33,10 @@ public class OrderWebViewTest extends OrderTestBase {
 		return Robolectric.buildActivity(PayPalWebView.class, i).setup().get();
 	}
 
-	static void follow(Activity a, int webId, String url) {
+	/** Returns true when the page's client handles the link itself instead of loading it. */
+	static boolean follow(Activity a, int webId, String url) {
 		WebView web = (WebView) a.findViewById(webId);
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+		return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
 	}
 
 	@Test
@@ -74,7 +75,7 @@ public class OrderWebViewTest extends OrderTestBase {
 		AuthWebView auth = Robolectric.buildActivity(AuthWebView.class).setup().get();
 		WebView web = (WebView) auth.findViewById(R.id.webpage_wv_wa);
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/instalment/uploadCard"));
-		follow(auth, R.id.webpage_wv_wa, "hive://uploadCard");
+		assertTrue(follow(auth, R.id.webpage_wv_wa, "hive://uploadCard"));
 		PopupWindow choose = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		choose.getContentView().findViewById(R.id.camera_btn_ps).performClick();
 		Intent camera = shadowOf(auth).getNextStartedActivityForResult().intent;
