@@ -72,15 +72,17 @@ public class MyLogin {
 	 * 新浪登录授权
 	 */
 	private SsoHandler mSsoHandler;
+	private Activity ssoActivity;
 
 	private void loginToSina() {
 		AuthInfo authInfo = new AuthInfo(myActivity, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
 				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
-		// The handler is built once with the first activity; later calls reuse it even if
-		// myActivity has changed.
-		if (mSsoHandler == null) {
+		// The handler is built with the activity that starts the login, and built again when
+		// another activity starts it.
+		if (mSsoHandler == null || ssoActivity != myActivity) {
 			if (authInfo != null) {
 				mSsoHandler = new SsoHandler(myActivity, authInfo);
+				ssoActivity = myActivity;
 			}
 		}
 

@@ -71,7 +71,7 @@ public class MyShare {
 
 	private void shareToQq(MyShareinterface activity, String title, String content, final Bitmap mybit, String url,
 			String larePicUrl) {
-		checkWxInstance();
+		checkTencentInstance();
 		// Passes the original picUrl along with the compressed bitmap.
 		QqShare.sendReq(myActivity, title, content, mybit, url, larePicUrl);
 	}

@@ -48,6 +48,7 @@ public class MyLinearLayout extends LinearLayout {
         // -1 marks an unset attribute, and the layout's own icon or text is then left as it is.
         source = typedArray.getResourceId(1, -1);
         text = typedArray.getResourceId(2, -1);
+        typedArray.recycle();
 
         if (source != -1) {
             setIcon(source);

@@ -110,6 +110,7 @@ public class SwitchButton extends View implements View.OnTouchListener, View.OnC
 			}
 			onSlip = true;
 			downX = event.getX();
+			nowX = 0;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// This is the distance moved since the press, not an absolute position.
@@ -117,6 +118,10 @@ public class SwitchButton extends View implements View.OnTouchListener, View.OnC
 			break;
 		case MotionEvent.ACTION_UP:
 			onSlip = false;
+			// A tap, with no drag, is left to onClick, which switches it once.
+			if (nowX < 2) {
+				break;
+			}
 			// Switching on needs a drag of at least half the full width, e.g. 50 of 100. The thumb
 			// then snaps to 60 in that example.
 			if (nowX >= (maxWidth / 2)) {

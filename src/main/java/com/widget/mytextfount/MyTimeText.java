@@ -15,19 +15,21 @@ public class MyTimeText extends TextView implements Runnable
 	public MyTimeText(Context context, AttributeSet attrs, int defStyle)
 	{
 		super(context, attrs, defStyle);
+		postDelayed(this, 1000);//一秒钟刷新一次时间
 	}
 
 	public MyTimeText(Context context, AttributeSet attrs) 
 	{
 		super(context, attrs);
 		
-		// Only this constructor starts the one-second refresh loop.
+		// Each constructor starts the one-second refresh loop.
 		postDelayed(this, 1000);//一秒钟刷新一次时间
 	}
 
 	public MyTimeText(Context context) 
 	{
 		super(context);
+		postDelayed(this, 1000);//一秒钟刷新一次时间
 	}
 
 	@Override
@@ -60,11 +62,16 @@ public class MyTimeText extends TextView implements Runnable
 	
 	public void setTime(String time)
 	{
+		// Null, empty or non-numeric text counts as 0.
+		int myIntTime = 0;
 		if(StringUtils.isNotNull(time))
-		{}
-		
-		// Throws NumberFormatException on null or non-numeric text.
-		int myIntTime = Integer.parseInt(time);//解析为int
+		{
+			try {
+				myIntTime = Integer.parseInt(time);//解析为int
+			} catch (NumberFormatException e) {
+				myIntTime = 0;
+			}
+		}
 		
 		if(myIntTime > 0)
 		{

@@ -313,6 +313,11 @@ public class DetailJobsTest extends HiveTestBase {
 		waitUntil(() -> LoadingActivity.mTencent != null && !LoadingActivity.mTencent.shares.isEmpty());
 		assertEquals("http://app.example", LoadingActivity.mTencent.shares.get(LoadingActivity.mTencent.shares.size() - 1)
 				.getString("targetUrl"));
+		LoadingActivity.mTencent = null; // the other share class makes the QQ instance it sends through
+		com.melmezo.MyShare.getIntence(a).sendShare(null, "Qq", "t", "c",
+				System.getProperty("hive.pic") + "/public/images/download/app_logo.png", "http://other.example", null);
+		waitUntil(() -> LoadingActivity.mTencent != null && !LoadingActivity.mTencent.shares.isEmpty());
+		assertEquals("http://other.example", LoadingActivity.mTencent.shares.get(0).getString("targetUrl"));
 		int weibo = WeiboShareSDK.sent.size();
 		ActivityController<ShareActivity> s = share(bare);
 		target(R.id.sina_rl_share).performClick();
