@@ -1,5 +1,6 @@
 package com.galvivo;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.animation.Transformation;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -16,6 +18,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.galvivo.base.MyBaseRequest;
 import com.galvivo.config.UserInfo;
 import com.galvivo.view.LoadingActivity;
+import com.jalrelix.hive.R;
 
 import hive.stub.ApiServer;
 
@@ -133,6 +136,22 @@ public abstract class HiveTestBase {
 		in.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"" + type + "\"}");
 		RuntimeEnvironment.getApplication().sendBroadcast(in);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * A load-more on the list that fails on the network stops its footer; the next one, with the stand-in
+	 * back, asks for the page that failed, which pageShown waits for.
+	 */
+	protected static void failedLoadMoreThenAgain(ListView list, BooleanSupplier pageShown) {
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		View progress = footer.findViewById(R.id.xlistview_footer_progressbar);
+		System.setProperty("hive.api", "http://127.0.0.1:9");
+		footer.findViewById(R.id.xlistview_footer_content).performClick();
+		assertEquals(View.VISIBLE, progress.getVisibility());
+		waitUntil(() -> progress.getVisibility() == View.GONE);
+		ApiServer.start();
+		footer.findViewById(R.id.xlistview_footer_content).performClick();
+		waitUntil(pageShown);
 	}
 
 	/** Signs in a seed user of the stand-in (uid 1: 13800000001 / 123456). */

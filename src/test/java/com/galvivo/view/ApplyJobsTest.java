@@ -132,14 +132,7 @@ public class ApplyJobsTest extends HiveTestBase {
 		waitUntil(() -> count(apply) != 12);
 		assertEquals(10, cards(apply).getCount());
 
-		View footerProgress = apply.findViewById(R.id.xlistview_footer_progressbar);
-		System.setProperty("hive.api", "http://127.0.0.1:1");
-		apply.findViewById(R.id.xlistview_footer_content).performClick();
-		assertEquals(View.VISIBLE, footerProgress.getVisibility());
-		waitUntil(() -> footerProgress.getVisibility() == View.GONE);
-		ApiServer.start();
-		apply.findViewById(R.id.xlistview_footer_content).performClick(); // page 2 again, not 3
-		waitUntil(() -> count(apply) == 12);
+		failedLoadMoreThenAgain((ListView) apply.findViewById(R.id.type_xlv_fa), () -> count(apply) == 12); // page 2 again, not 3
 	}
 
 	static INeedApplyActivity form() {

@@ -23,7 +23,6 @@ import com.galvivo.config.UserInfo;
 import com.jalrelix.hive.R;
 import com.widget.mylistview.XListView;
 
-import hive.stub.ApiServer;
 import hive.stub.Store;
 
 import org.junit.Test;
@@ -128,14 +127,8 @@ public class MessageJobsTest extends HiveTestBase {
 		addReplies(11, "1");
 		MessageCenterActivity centre = openCentre(new Intent());
 		waitUntil(() -> rows(centre, R.id.comment_xlv_fragment) == 10);
-		View footerProgress = centre.findViewById(R.id.xlistview_footer_progressbar);
-		failNext();
-		centre.findViewById(R.id.xlistview_footer_content).performClick();
-		assertEquals(View.VISIBLE, footerProgress.getVisibility());
-		waitUntil(() -> footerProgress.getVisibility() == View.GONE);
-		ApiServer.start();
-		centre.findViewById(R.id.xlistview_footer_content).performClick();
-		waitUntil(() -> rows(centre, R.id.comment_xlv_fragment) == 12); // page 2, not 3
+		failedLoadMoreThenAgain((ListView) centre.findViewById(R.id.comment_xlv_fragment),
+				() -> rows(centre, R.id.comment_xlv_fragment) == 12); // page 2, not 3
 		failNext();
 
 		XListView xlv = (XListView) centre.findViewById(R.id.comment_xlv_fragment);
@@ -153,15 +146,8 @@ public class MessageJobsTest extends HiveTestBase {
 		}
 		MessageCenterActivity centre = openCentre(new Intent().putExtra("NeedRefush", "true"));
 		waitUntil(() -> rows(centre, R.id.notic_xlv_fragment) == 10);
-		ListView notices = (ListView) centre.findViewById(R.id.notic_xlv_fragment);
-		View footer = notices.getAdapter().getView(notices.getAdapter().getCount() - 1, null, notices);
-		View progress = footer.findViewById(R.id.xlistview_footer_progressbar);
-		failNext();
-		footer.findViewById(R.id.xlistview_footer_content).performClick();
-		waitUntil(() -> progress.getVisibility() == View.GONE);
-		ApiServer.start();
-		footer.findViewById(R.id.xlistview_footer_content).performClick();
-		waitUntil(() -> rows(centre, R.id.notic_xlv_fragment) == 11); // page 2, not 3
+		failedLoadMoreThenAgain((ListView) centre.findViewById(R.id.notic_xlv_fragment),
+				() -> rows(centre, R.id.notic_xlv_fragment) == 11); // page 2, not 3
 
 		info.setSharenotic(2);
 		synchronized (Store.class) { // the stand-in answers once the centre has closed

@@ -27,7 +27,6 @@ import com.jalrelix.hive.R;
 import com.widget.RySlideMenu;
 import com.widget.mylistview.XListView;
 
-import hive.stub.ApiServer;
 import hive.stub.Store;
 
 import org.junit.Test;
@@ -116,11 +115,11 @@ public class OldMainJobsTest extends HiveTestBase {
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = c.get();
 		waitUntil(() -> rows(main, R.id.main_xlv_fh) == 10);
-		failedLoadMoreThenAgain(main, R.id.main_xlv_fh, 14);
+		failedLoadMoreThenAgain((ListView) main.findViewById(R.id.main_xlv_fh), () -> rows(main, R.id.main_xlv_fh) == 14);
 
 		click(main, R.id.love_rl_ml);
 		waitUntil(() -> rows(main, R.id.type_xlv_fl) == 10);
-		failedLoadMoreThenAgain(main, R.id.type_xlv_fl, 11);
+		failedLoadMoreThenAgain((ListView) main.findViewById(R.id.type_xlv_fl), () -> rows(main, R.id.type_xlv_fl) == 11);
 		c.pause().stop().start().resume(); // back from a project: page 1 again
 		waitUntil(() -> rows(main, R.id.type_xlv_fl) == 10);
 		footer(main, R.id.type_xlv_fl).findViewById(R.id.xlistview_footer_content).performClick();
@@ -130,19 +129,6 @@ public class OldMainJobsTest extends HiveTestBase {
 	static View footer(MainActivity main, int listId) {
 		ListView l = (ListView) main.findViewById(listId);
 		return l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l);
-	}
-
-	/** A failed load-more stops the footer, and the next one gets the page that failed. */
-	static void failedLoadMoreThenAgain(MainActivity main, int listId, int all) {
-		View footer = footer(main, listId);
-		View progress = footer.findViewById(R.id.xlistview_footer_progressbar);
-		System.setProperty("hive.api", "http://127.0.0.1:9");
-		footer.findViewById(R.id.xlistview_footer_content).performClick();
-		assertEquals(View.VISIBLE, progress.getVisibility());
-		waitUntil(() -> progress.getVisibility() == View.GONE);
-		ApiServer.start();
-		footer.findViewById(R.id.xlistview_footer_content).performClick();
-		waitUntil(() -> rows(main, listId) == all);
 	}
 
 	@Test
