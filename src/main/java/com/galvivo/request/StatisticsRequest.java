@@ -146,7 +146,7 @@ public class StatisticsRequest {
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				try {
 					String myResult = MyBaseRequest.getStringFromByte(responseBody);
-					BaseBean baseBean = (BaseBean)JSONObject.parseObject(myResult, BaseBean.class);
+					BaseBean baseBean = JSONObject.parseObject(myResult, BaseBean.class);
 					if(!"true".equals(baseBean.result)){
 						StringUtils.myPrint(StatisticsRequest.this, baseBean.msg);
 					}
