@@ -2,6 +2,7 @@ package com.galvivo.base;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -147,7 +148,7 @@ public class BaseApplication extends Application {
 	        String appName = "Hive";
 	        int icon = getPackageManager().getPackageInfo(getPackageName(), 0).applicationInfo.icon;
 	        mManager.notify(0,new NotificationCompat.Builder(this).setSmallIcon(icon).setContentTitle(appName).setTicker(appName)
-					.setContentText(getResources().getString(R.string.feedback_new_reply)).setAutoCancel(true).setContentIntent(getDefalutIntent(16)).getNotification());
+					.setContentText(getResources().getString(R.string.feedback_new_reply)).setAutoCancel(true).setContentIntent(getDefalutIntent(Notification.FLAG_AUTO_CANCEL)).getNotification());
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
