@@ -98,7 +98,7 @@ public class BaseApplication extends Application {
 					feedBackCount = UserInfo.getIntence(context).getSharefeedback();
 					feedBackCount++;
 					Intent mIntent = new Intent(ACTION_NAME);
-					dogshitProduct();
+					notifyFeedbackReply();
 					saveSP();
 					sendBroadcast(mIntent);
 				}
@@ -112,14 +112,14 @@ public class BaseApplication extends Application {
 		UserInfo.getIntence(this).setSharefeedback(feedBackCount);
 	}
 	
-	private void dogshitProduct(){
+	private void notifyFeedbackReply(){
 		ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE); 
 		List<ActivityManager.RunningTaskInfo> list = activityManager.getRunningTasks(100);
 		for (ActivityManager.RunningTaskInfo info : list)
 		{
 			if ((info.topActivity.getPackageName().equals("com.jalrelix.hive"))&&(info.baseActivity.getPackageName().equals("com.jalrelix.hive")))
 			{
-				dogshitshitProduct();
+				notifyFeedbackReplyInFront();
 				break;
 			}else {
 				//直接发送本地通知
@@ -141,7 +141,7 @@ public class BaseApplication extends Application {
 		}
 	}
 	
-	private void dogshitshitProduct() {
+	private void notifyFeedbackReplyInFront() {
 		//直接发送本地通知
 		try {
 			NotificationManager mManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
