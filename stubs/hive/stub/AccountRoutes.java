@@ -1,6 +1,6 @@
 /*
  * Stand-in for the API server's account, wallet, application, message, FAQ, feedback, update-check and
- * project-detail (/info/show) endpoints (areas A and D). Registered by ApiServer.start(); state in Store.
+ * project-detail (/info/show) endpoints. Registered by ApiServer.start(); state in Store.
  */
 package hive.stub;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the API server's discover, detail, comment, favourite, search, order, payment, coupon
- * and instalment endpoints (areas B and C). Registered by ApiServer.start() through register().
+ * and instalment endpoints. Registered by ApiServer.start() through register().
  * Prices: full payment 95% of the order money, instalments 3/6/12 at 97%/98%/99%; a coupon counts for at
  * most COUPON_CAP. Alipay, WeChat Pay and PayPal only answer what their SDK or page needs: no payment
  * completes through them (paid() is what the payment notice of a real gateway would do). Balance
