@@ -38,12 +38,12 @@ public class ShopRoutes {
 		}
 	}
 
-	interface H {
+	interface DataHandler {
 		Object handle(ApiServer.Req r) throws Exception;
 	}
 
 	/** Registers a route whose handler returns the data of an ok reply (a String reply as is). */
-	private static void route(String path, H h) {
+	private static void route(String path, DataHandler h) {
 		ApiServer.route(path, r -> {
 			try {
 				Object o = h.handle(r);
