@@ -43,7 +43,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onResp(BaseResp resp) {
 		// 0 = 用户同意授权; 取消(-2)或拒绝(-4)时不登录
-		if (resp instanceof SendAuth.Resp && resp.errCode == 0) {
+		if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
 			Intent intent = new Intent(this, LoginActivity.class);
 			intent.putExtra("from", "WxLogin");
 			// 无换取 access_token 的服务端: 有 openId 用 openId, 否则以授权码代表该用户
