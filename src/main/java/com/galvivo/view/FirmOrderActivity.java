@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.galvivo.base.BaseActivity;
 import com.galvivo.base.BaseImageLoader;
 import com.galvivo.bean.FirmOrderBean;
+import com.galvivo.common.Contants;
 import com.galvivo.myinterface.RequestInterface;
 import com.galvivo.request.FirmOrderAction;
 import com.galvivo.view.webview.OnlyShowWebView;
@@ -263,10 +264,10 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only resultCode 100 is handled, whatever the requestCode. data must then carry a numeric
-		// "resultmoney", since getFormatString parses it without a null check.
+		// Only resultCode Contants.USE_COUPONS is handled, whatever the requestCode. data must then
+		// carry a numeric "resultmoney", since getFormatString parses it without a null check.
 		switch (resultCode) {
-		case 100:
+		case Contants.USE_COUPONS:
 			ticketId = data.getStringExtra("ticketId");
 			String resultmoney = data.getStringExtra("resultmoney");
 			//将优惠券金额格式化后设置

@@ -19,6 +19,7 @@ import com.jalrelix.hive.R;
 import com.galvivo.adapter.CouponAdapter;
 import com.galvivo.base.BaseActivity;
 import com.galvivo.bean.CouponBean;
+import com.galvivo.common.Contants;
 import com.galvivo.myinterface.RequestInterface;
 import com.galvivo.request.UseCouponAction;
 import com.galvivo.view.webview.MyWebView;
@@ -138,9 +139,9 @@ public class UsecouponActivity extends BaseActivity implements
                     Intent intent2 = new Intent();
                     intent2.putExtra("ticketId", ticketId);
                     intent2.putExtra("resultmoney", list.get(select).money);
-                    // Result code 100 returns ticketId and resultmoney to the caller. On this path
-                    // resultmoney is the coupon's own money field.
-                    setResult(100, intent2);
+                    // Result code Contants.USE_COUPONS returns ticketId and resultmoney to the caller.
+                    // On this path resultmoney is the coupon's own money field.
+                    setResult(Contants.USE_COUPONS, intent2);
                     finish();
                 } else {
                     showToast(getResources().getString(R.string.please_select_coupon));
@@ -211,7 +212,7 @@ public class UsecouponActivity extends BaseActivity implements
                 Intent intent2 = new Intent();
                 intent2.putExtra("ticketId", ticketId);
                 intent2.putExtra("resultmoney", couponMoney + "");
-                setResult(100, intent2);
+                setResult(Contants.USE_COUPONS, intent2);
                 finish();
             }
         });
