@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jalrelix.hive.R;
 import com.galvivo.base.BaseActivity;
 import com.galvivo.bean.BaseBean;
+import com.galvivo.common.Contants;
 import com.galvivo.myinterface.RequestInterface;
 import com.galvivo.request.MyAccontAction;
 import com.umeng.analytics.MobclickAgent;
@@ -85,7 +86,7 @@ public class MyAccontActivity extends BaseActivity implements View.OnClickListen
                 Bundle bundle = new Bundle();
                 // The extra is nested: the receiver reads the "bundle" Bundle first and then
                 // "type" inside it.
-                bundle.putInt("type", 4);
+                bundle.putInt("type", Contants.TRANSACTIONS);
                 turntoActivity(this, TransactionsActivity.class, bundle);
                 break;
             case R.id.withdrawal_bt_am: // 提现

@@ -12,6 +12,7 @@ import com.galvivo.base.BaseActivity;
 import com.galvivo.bean.SeeHistoryAction;
 import com.galvivo.bean.TranBean;
 import com.galvivo.bean.TransactionsBean;
+import com.galvivo.common.Contants;
 import com.galvivo.myinterface.RequestInterface;
 import com.galvivo.request.TransactionsAction;
 import com.loopj.android.http.RequestParams;
@@ -31,8 +32,9 @@ public class TransactionsActivity extends BaseActivity
         RequestInterface, XListView.IXListViewListener {
 
     /**
-     * Selects which list this screen shows. 4 loads transaction records and 3 loads history. Any
-     * other value starts no request, including the 0 left when the "bundle" extra is missing.
+     * Selects which list this screen shows. Contants.TRANSACTIONS loads transaction records and
+     * Contants.WITHDRAWALHISTORY loads history. Any other value starts no request, including the 0
+     * left when the "bundle" extra is missing.
      */
     private int type;
     private TransactionsAdapter adapter;
@@ -60,10 +62,10 @@ public class TransactionsActivity extends BaseActivity
         transactions_lv_at.setXListViewListener(this);
         adapter = new TransactionsAdapter(this);
         transactions_lv_at.setAdapter(adapter);
-        if (type == 4) {
+        if (type == Contants.TRANSACTIONS) {
             title_view.setTitle(getString(R.string.transactions));
             getTransactionFormService(page);
-        } else if (type == 3) {
+        } else if (type == Contants.WITHDRAWALHISTORY) {
             title_view.setTitle(getString(R.string.history));
             getHistoryDataFromService(page);
         }
@@ -162,9 +164,9 @@ public class TransactionsActivity extends BaseActivity
         if (alllist != null) {
             alllist.clear();
         }
-        if (type == 4) {
+        if (type == Contants.TRANSACTIONS) {
             getTransactionFormService(page);
-        } else if (type == 3) {
+        } else if (type == Contants.WITHDRAWALHISTORY) {
             getHistoryDataFromService(page);
         }
     }
@@ -172,9 +174,9 @@ public class TransactionsActivity extends BaseActivity
     @Override
     public void onLoadMore() {
         page++;
-        if (type == 4) {
+        if (type == Contants.TRANSACTIONS) {
             getTransactionFormService(page);
-        } else if (type == 3) {
+        } else if (type == Contants.WITHDRAWALHISTORY) {
             getHistoryDataFromService(page);
         }
     }

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jalrelix.hive.R;
 import com.galvivo.base.BaseActivity;
 import com.galvivo.bean.BaseBean;
+import com.galvivo.common.Contants;
 import com.galvivo.myinterface.RequestInterface;
 import com.galvivo.request.BalanceAction;
 import com.galvivo.request.WithdrawalAction;
@@ -192,8 +193,8 @@ public class WithdrawalActivity extends BaseActivity implements
     @Override
     public void rightClick() {
         Bundle bundle = new Bundle();
-        // Type 3 opens TransactionsActivity in history mode.
-        bundle.putInt("type", 3);
+        // This type opens TransactionsActivity in history mode.
+        bundle.putInt("type", Contants.WITHDRAWALHISTORY);
         turntoActivity(this, TransactionsActivity.class, bundle);
     }
 }
