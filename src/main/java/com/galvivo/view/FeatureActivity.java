@@ -16,6 +16,7 @@ import com.galvivo.base.BaseImageLoader;
 import com.galvivo.bean.CateBean;
 import com.galvivo.bean.CategoryDetailBaseBean;
 import com.galvivo.bean.CategroyDetailBean;
+import com.galvivo.common.Contants;
 import com.galvivo.myinterface.RequestInterface;
 import com.galvivo.request.CateGroyAction;
 import com.loopj.android.http.RequestParams;
@@ -31,9 +32,9 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Paged list of items for either a category (type 5, by cateId) or a feature (any other type, by
- * featureId). The first page also fills the header and title. The title's right button shares the
- * header's content.
+ * Paged list of items for either a category (type Contants.CATEGROYLIST, by cateId) or a feature
+ * (any other type, by featureId). The first page also fills the header and title. The title's
+ * right button shares the header's content.
  */
 public class FeatureActivity extends BaseActivity implements View.OnClickListener,	RequestInterface,
 		XListView.IXListViewListener, AdapterView.OnItemClickListener, TitleView.OnClickRightListener {
@@ -89,7 +90,7 @@ public class FeatureActivity extends BaseActivity implements View.OnClickListene
 		xlv_feature_af.setAdapter(adapter);
 		
 		// An intent without "type" defaults to 0, so it takes the feature request.
-		if(type==5){
+		if(type==Contants.CATEGROYLIST){
 			dialog = showProgress(this,getString(com.jalrelix.hive.R.string.wait));
 			dialog.show();
 			requestDataFromSerivce(1);
@@ -136,7 +137,7 @@ public class FeatureActivity extends BaseActivity implements View.OnClickListene
 		switch (widget.getId()) {
 		// The retry reuses the current pageNum without resetting it.
 		case com.jalrelix.hive.R.id.defaultpage_in_fh:
-			if(type==5){
+			if(type==Contants.CATEGROYLIST){
 				requestDataFromSerivce(1);
 			}else{
 				requestFeatureFromSerivce(1);
@@ -230,7 +231,7 @@ public class FeatureActivity extends BaseActivity implements View.OnClickListene
 		 if (alllist != null) {
 			 alllist.clear();
 		 }
-		 if(type==5){
+		 if(type==Contants.CATEGROYLIST){
 			 requestDataFromSerivce(1);
 		 }else{
 			 requestFeatureFromSerivce(1);
@@ -253,7 +254,7 @@ public class FeatureActivity extends BaseActivity implements View.OnClickListene
 			stopXListView();
 			xlv_feature_af.setFootHintText();
 		} else {
-			if (type==5) {
+			if (type==Contants.CATEGROYLIST) {
 				requestDataFromSerivce(1);
 			} else {
 				requestFeatureFromSerivce(1);
