@@ -174,7 +174,7 @@ public class MessageCenterActivity extends FragmentActivity implements
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		// Same routing as initView. Here the page listener is already attached, so
-		// setCurrentItem(1) animates the underline through onPageSelected.
+		// setCurrentItem(TAB_NOTICE) animates the underline through onPageSelected.
 		needRefush = intent.getStringExtra("NeedRefush");
 		String type = intent.getStringExtra("type");
 		// Constant-first equals treats a missing extra as false.
@@ -182,7 +182,7 @@ public class MessageCenterActivity extends FragmentActivity implements
 				|| "apply".equals(type)) {
 			// The notice tab is reloaded below, so showing it must not load page 1 as well.
 			noticFragment.setmHasLoadedOnce(false);
-			viewPager.setCurrentItem(1);
+			viewPager.setCurrentItem(TAB_NOTICE);
 			main_tab_notice.setChecked(true);
 			main_tab_notice.setTextColor(Color
 					.parseColor("#52aa2c"));
@@ -221,7 +221,7 @@ public class MessageCenterActivity extends FragmentActivity implements
 		FragmentAdapter adapter = new FragmentAdapter(
 				getSupportFragmentManager());
 		viewPager.setAdapter(adapter);
-		viewPager.setCurrentItem(0);
+		viewPager.setCurrentItem(TAB_MESSAGE);
 		main_tab_message.setChecked(true);
 		main_tab_message.setTextColor(Color.parseColor("#52aa2c"));
 		messagefragment = adapter.getMessageFragment();
@@ -235,13 +235,13 @@ public class MessageCenterActivity extends FragmentActivity implements
 		String type = intent.getStringExtra("type");
 		if ("true".equals(needRefush)
 				|| "apply".equals(type)) {
-			viewPager.setCurrentItem(1);
+			viewPager.setCurrentItem(TAB_NOTICE);
 			main_tab_notice.setChecked(true);
 			main_tab_notice.setTextColor(Color
 					.parseColor("#52aa2c"));
 			main_tab_message.setTextColor(Color
 					.parseColor("#4d4d4d"));
-			// addListener has not run yet, so setCurrentItem(1) fires no page callback and the
+			// addListener has not run yet, so setCurrentItem(TAB_NOTICE) fires no page callback and the
 			// underline is moved by hand. one is the width of one tab slot. With screenW 1080 and
 			// bmpW 200: offset 170, one = 340 + 200 = 540, half the screen.
 			int one = offset * 2 + bmpW;
@@ -315,14 +315,14 @@ public class MessageCenterActivity extends FragmentActivity implements
 			@Override
 			public void onPageSelected(int id) {
 				switch (id) {
-				case 0:
+				case TAB_MESSAGE:
 					main_tab_message.setChecked(true);
 					main_tab_message.setTextColor(Color
 							.parseColor("#52aa2c"));
 					main_tab_notice.setTextColor(Color
 							.parseColor("#4d4d4d"));
 					break;
-				case 1:
+				case TAB_NOTICE:
 					main_tab_notice.setChecked(true);
 					main_tab_notice.setTextColor(Color
 							.parseColor("#52aa2c"));
@@ -360,14 +360,14 @@ public class MessageCenterActivity extends FragmentActivity implements
 			break;
 
 		case com.jalrelix.hive.R.id.main_tab_message:
-			viewPager.setCurrentItem(0);
+			viewPager.setCurrentItem(TAB_MESSAGE);
 			main_tab_message
 					.setTextColor(Color.parseColor("#52aa2c"));
 			main_tab_notice
 					.setTextColor(Color.parseColor("#4d4d4d"));
 			break;
 		case com.jalrelix.hive.R.id.main_tab_notice:
-			viewPager.setCurrentItem(1);
+			viewPager.setCurrentItem(TAB_NOTICE);
 			main_tab_notice
 					.setTextColor(Color.parseColor("#52aa2c"));
 			main_tab_message
