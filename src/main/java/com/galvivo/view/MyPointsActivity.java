@@ -49,7 +49,7 @@ public class MyPointsActivity extends BaseActivity implements View.OnClickListen
         viewpager.setAdapter(adapter);
         // Page 0, the checked button and the green text must agree at start, since onPageSelected
         // is not called for the initial page.
-        viewpager.setCurrentItem(0);
+        viewpager.setCurrentItem(TAB_MYPOINTS);
         tab_my_points.setChecked(true);
         tab_my_points.setTextColor(Color.parseColor("#52aa2c"));
         addListener();
@@ -101,12 +101,12 @@ public class MyPointsActivity extends BaseActivity implements View.OnClickListen
             public void onPageSelected(int id) {
 
                 switch (id) {
-                    case 0:
+                    case TAB_MYPOINTS:
                         tab_my_points.setChecked(true);
                         tab_my_points.setTextColor(Color.parseColor("#52aa2c"));
                         tab_points_deduction.setTextColor(Color.parseColor("#4d4d4d"));
                         break;
-                    case 1:
+                    case TAB_DEDUCTION:
                         tab_points_deduction.setChecked(true);
                         tab_points_deduction.setTextColor(Color.parseColor("#52aa2c"));
                         tab_my_points.setTextColor(Color.parseColor("#4d4d4d"));
