@@ -403,7 +403,7 @@ public class MainTwoActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void mySuccess(int code, String result, boolean resultIstrue) {
-		BaseBean jsonObject = (BaseBean) JSONObject.parseObject(result,
+		BaseBean jsonObject = JSONObject.parseObject(result,
 				BaseBean.class);
 		// The dialog is only shown when result is "true" and the data's "new" is "true". isupdate
 		// is only ever set to true here, so after one forced response every later dialog is also

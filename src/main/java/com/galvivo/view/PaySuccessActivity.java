@@ -138,7 +138,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 			// filled.
 			String dataString = jsonObject.getString("data");
 			if (StringUtils.isNotNull(dataString)) {
-				dataBean = (FirmOrderBean) JSONObject.parseObject(dataString, FirmOrderBean.class);
+				dataBean = JSONObject.parseObject(dataString, FirmOrderBean.class);
 			}
 			if (dataBean != null) {
 				btnUrl = dataBean.btnUrl;
