@@ -24,7 +24,7 @@ public class ModifyEmailActivity extends BaseActivity implements
 
 	private ImageView delete_iv_ma;
 	private EditText email_et_amm;
-	private Dialog dialogBirthday;
+	private Dialog dialogEmail;
 	private String email;
 	private int EMAIL_CODE = 65;
 
@@ -59,7 +59,7 @@ public class ModifyEmailActivity extends BaseActivity implements
 	@Override
 	public void mySuccess(int code, String result,
 			boolean resultIstrue) {
-		dialogBirthday.dismiss();
+		dialogEmail.dismiss();
 		if (resultIstrue) {
 			UserInfo.getIntence(this).setEmail(email);
 			finish();
@@ -71,7 +71,7 @@ public class ModifyEmailActivity extends BaseActivity implements
 	@Override
 	public void myFailure(int code) {
 		showToast(getResources().getString(com.jalrelix.hive.R.string.request_failure));
-		dialogBirthday.dismiss();
+		dialogEmail.dismiss();
 	}
 
 	@Override
@@ -85,9 +85,9 @@ public class ModifyEmailActivity extends BaseActivity implements
 			new PersonDetailAction().detail(EMAIL_CODE, params,
 					this);
 			// Both callbacks dismiss this dialog.
-			dialogBirthday = showProgress(this,
+			dialogEmail = showProgress(this,
 					getString(com.jalrelix.hive.R.string.wait));
-			dialogBirthday.show();
+			dialogEmail.show();
 		}
 
 	}
