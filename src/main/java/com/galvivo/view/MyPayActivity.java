@@ -269,13 +269,13 @@ public class MyPayActivity extends BaseActivity implements View.OnClickListener,
      * Clears all four markers, then marks the chosen one, so exactly one option is shown as
      * selected.
      */
-    private void mySelectBtn(ImageView iv, int wxpayCode) {
+    private void mySelectBtn(ImageView iv, int payCode) {
         selectwxpay_iv_am.setImageResource(R.drawable.pay_unselected);
         selectalbbpay_iv_am.setImageResource(R.drawable.pay_unselected);
         selectpaypal_iv_am.setImageResource(R.drawable.pay_unselected);
         selecthivepay_iv_am.setImageResource(R.drawable.pay_unselected);
         iv.setImageResource(R.drawable.pay_selected);
-        CURRENTPAY_CODE = wxpayCode;
+        CURRENTPAY_CODE = payCode;
     }
 
     /**
