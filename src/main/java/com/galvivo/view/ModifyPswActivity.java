@@ -54,7 +54,7 @@ public class ModifyPswActivity extends BaseActivity implements
      * matched to the dialog it should close.
      */
     private int SEND_CODE = 1;
-    private int REGIST_CODE = 2;
+    private int MODIFY_CODE = 2;
     private String infoId;
 
     @Override
@@ -259,8 +259,8 @@ public class ModifyPswActivity extends BaseActivity implements
     private void sendcodeRequest(String number) {
         RequestParams params = new RequestParams();
         params.put("phone", number);
-        ModifyPswAction regAction = new ModifyPswAction();
-        regAction.sendCode(params, SEND_CODE, this);
+        ModifyPswAction action = new ModifyPswAction();
+        action.sendCode(params, SEND_CODE, this);
     }
 
     private void modifyRequest(String phonenumber, String authcode,
@@ -269,8 +269,8 @@ public class ModifyPswActivity extends BaseActivity implements
         params.put("phone", phonenumber);
         params.put("code", authcode);
         params.put("pwd", passWord);
-        ModifyPswAction regAction = new ModifyPswAction();
-        regAction.modify(params, REGIST_CODE, this);
+        ModifyPswAction action = new ModifyPswAction();
+        action.modify(params, MODIFY_CODE, this);
     }
 
     @Override
@@ -286,7 +286,7 @@ public class ModifyPswActivity extends BaseActivity implements
                     // request leaves it usable.
                     countDown();
                 }
-            } else if (code == REGIST_CODE) {
+            } else if (code == MODIFY_CODE) {
                 dialog_modify.dismiss();
                 if (resultIstrue) {
                     // A caller that passed infoId returns to that detail page. Otherwise the user
@@ -307,7 +307,7 @@ public class ModifyPswActivity extends BaseActivity implements
         } else {
             if (code == SEND_CODE) {
                 dialog_send_code.dismiss();
-            } else if (code == REGIST_CODE) {
+            } else if (code == MODIFY_CODE) {
                 dialog_modify.dismiss();
             }
             showToast(result);
@@ -320,7 +320,7 @@ public class ModifyPswActivity extends BaseActivity implements
         if (SEND_CODE == code) {
             dialog_send_code.dismiss();
             showToast(getString(com.jalrelix.hive.R.string.send_code_defeat));
-        } else if (code == REGIST_CODE) {
+        } else if (code == MODIFY_CODE) {
             dialog_modify.dismiss();
             showToast(getString(com.jalrelix.hive.R.string.modify_defeat));
         }
