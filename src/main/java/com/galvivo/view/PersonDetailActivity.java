@@ -213,15 +213,14 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
         // Parsed in the device's default time zone, so the lower bound is local midnight.
         String s = "1900-01-01 00:00:00";
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date d2 = null;
+        Date minDate = null;
         try {
-            d2 = sdf.parse(s);
+            minDate = sdf.parse(s);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        System.out.println(d2);
-        long t3 = d2.getTime();
-        dialog.getDatePicker().setMinDate(t3);
+        System.out.println(minDate);
+        dialog.getDatePicker().setMinDate(minDate.getTime());
 
         dialog.show();
     }
