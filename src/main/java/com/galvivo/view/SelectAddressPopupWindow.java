@@ -1,6 +1,7 @@
 package com.galvivo.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +50,7 @@ public class SelectAddressPopupWindow extends PopupWindow implements OnWheelChan
 		this.setHeight(LayoutParams.WRAP_CONTENT);
 		this.setFocusable(true);
 		this.setAnimationStyle(R.style.AnimBottom);
-		this.setBackgroundDrawable(new ColorDrawable(0));
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		id_province.setViewAdapter(new ArrayWheelAdapter<String>(context, PROVINCES));
 		id_province.setVisibleItems(7);
