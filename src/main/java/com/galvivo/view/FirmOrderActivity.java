@@ -256,9 +256,9 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
 		mTransition = new LayoutTransition();
 		if (isIn) {
 			float startfloat = -moveSize;
-			ObjectAnimator.ofFloat(anima_ll_af, "translationY",new float[]{startfloat}).setDuration(300).start();
+			ObjectAnimator.ofFloat(anima_ll_af, "translationY", startfloat).setDuration(300).start();
 		} else {
-			ObjectAnimator.ofFloat(anima_ll_af, "translationY", new float[]{0.0f}).setDuration(200).start();
+			ObjectAnimator.ofFloat(anima_ll_af, "translationY", 0.0f).setDuration(200).start();
 		}
 	}
 	
