@@ -171,10 +171,9 @@ public class LoveFragment extends BaseFragment implements View.OnClickListener, 
             }else if(code == LOADMORE_CODE){
                 String dataString = JSONObject.parseObject(string).getString("data");
                 ListForTypeBean tempDdataBean = JSONObject.parseObject(dataString, ListForTypeBean.class);
-                // An empty page means there is no more data, so load-more is switched off. A
-                // duration of 0 equals Toast.LENGTH_SHORT.
+                // An empty page means there is no more data, so load-more is switched off.
                 if (tempDdataBean.list.size() == 0){
-                    Toast.makeText(getActivity(), getString(R.string.nodata), 0).show();
+                    Toast.makeText(getActivity(), getString(R.string.nodata), Toast.LENGTH_SHORT).show();
                     type_xlv_fl.setPullLoadEnable(false);
                 }else {
                     // Appends to the list the adapter was built from, then notifies the adapter to
