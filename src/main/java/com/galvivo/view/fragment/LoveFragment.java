@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -122,7 +121,7 @@ public class LoveFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-        String infoId = (String) ((Adapter) adapterView.getAdapter()).getItem(position);
+        String infoId = (String) adapterView.getAdapter().getItem(position);
         Intent intent = new Intent(getActivity(), DetailPageActivity.class);
         intent.putExtra("infoId", infoId);
         intent.putExtra("eventpage", "like");
