@@ -226,7 +226,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                             long id) {
         // Once headers are added, getAdapter() returns the header-wrapping adapter, and position
         // counts header rows too. Positions below 2 are not treated as items. The String cast
-        // relies on ListForTypeAdapter.getItem returning the infoId.
+        // relies on HomeListAdapter.getItem returning the infoId.
         if (position >= 2) {
             String infoId = (String) parent.getAdapter().getItem(position);
             Intent intent = new Intent(getActivity(), DetailPageActivity.class);
