@@ -217,7 +217,7 @@ public class TripInfoWebView extends BaseActivity implements
 	
 	/**
 	 * Every exit passes here. The first matching origin is reopened with NeedRefush="true", so
-	 * activityName matches win over infoId. With no known origin and no usable infoId, nothing is
+	 * a known "from" wins over infoId. With no known origin and no usable infoId, nothing is
 	 * started.
 	 */
 	@Override
