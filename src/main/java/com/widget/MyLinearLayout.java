@@ -43,11 +43,10 @@ public class MyLinearLayout extends LinearLayout {
         textview = ((TextView) view.findViewById(R.id.text));
         line = view.findViewById(R.id.line);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyLinearLayout);
-        // attribute indices: 0 = line visible, 1 = icon resource, 2 = text resource
-        isVisiblityLine = typedArray.getBoolean(0, true);
+        isVisiblityLine = typedArray.getBoolean(R.styleable.MyLinearLayout_isVisiblityLine, true);
         // -1 marks an unset attribute, and the layout's own icon or text is then left as it is.
-        source = typedArray.getResourceId(1, -1);
-        text = typedArray.getResourceId(2, -1);
+        source = typedArray.getResourceId(R.styleable.MyLinearLayout_iconSrc, -1);
+        text = typedArray.getResourceId(R.styleable.MyLinearLayout_textString, -1);
         typedArray.recycle();
 
         if (source != -1) {

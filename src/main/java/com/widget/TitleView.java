@@ -51,12 +51,11 @@ public class TitleView extends RelativeLayout implements View.OnClickListener {
 		iv_right.setOnClickListener(this);
 		tv_right.setOnClickListener(this);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleView);
-		// attribute indices: 0 = hide right, 1 = hide back, 2 = right text, 3 = center text, 4 = right image
-		isInVisiblityRight = typedArray.getBoolean(0, false);
-		isInVisibleBack = typedArray.getBoolean(1, false);
-		text_right = typedArray.getResourceId(2, -1);
-		text_center = typedArray.getResourceId(3, -1);
-		image_right = typedArray.getResourceId(4, -1);
+		isInVisiblityRight = typedArray.getBoolean(R.styleable.TitleView_isInVisiblityRight, false);
+		isInVisibleBack = typedArray.getBoolean(R.styleable.TitleView_isInVisibleBack, false);
+		text_right = typedArray.getResourceId(R.styleable.TitleView_text_right, -1);
+		text_center = typedArray.getResourceId(R.styleable.TitleView_text_center, -1);
+		image_right = typedArray.getResourceId(R.styleable.TitleView_image_right, -1);
 
 		// These flags can only hide views; false leaves the layout's defaults.
 		setInVisibleRight(isInVisiblityRight);
