@@ -1,11 +1,11 @@
 package com.melmezo;
 
 /**
- * Login results. Success receives the provider payload as a string, despite the parameter name.
+ * Login results. Success receives the provider payload as a string.
  */
 public interface OpenLoginInterface {
 
-	public void myOpenLoginSuccess(String loginType);
+	public void myOpenLoginSuccess(String result);
 
 	public void myOpenLoginError(String erroString);
 

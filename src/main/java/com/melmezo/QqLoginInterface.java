@@ -5,7 +5,7 @@ package com.melmezo;
  */
 public interface QqLoginInterface {
 
-	public void myOpenLoginSuccess(String loginType);
+	public void myOpenLoginSuccess(String result);
 
 	public void myOpenLoginError(String erroString);
 
