@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.sina.weibo.sdk.constant.WBConstants;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +42,7 @@ public class WeiboShareSDK {
 					return false;
 				}
 				BaseResponse resp = new BaseResponse();
-				resp.errCode = intent.getIntExtra(EXTRA_ERRCODE, 2);
+				resp.errCode = intent.getIntExtra(EXTRA_ERRCODE, WBConstants.ErrorCode.ERR_FAIL);
 				resp.errMsg = intent.getStringExtra(EXTRA_ERRMSG);
 				handler.onResponse(resp);
 				return true;
