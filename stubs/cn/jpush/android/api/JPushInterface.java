@@ -4,8 +4,6 @@ package cn.jpush.android.api;
 
 import android.content.Context;
 
-import java.util.Set;
-
 public class JPushInterface {
 
 	public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
@@ -34,7 +32,7 @@ public class JPushInterface {
 	public static void setAlias(Context context, String newAlias, TagAliasCallback callback) {
 		alias = newAlias;
 		if (callback != null) {
-			callback.gotResult(0, newAlias, (Set<String>) null);
+			callback.gotResult(0, newAlias, null);
 		}
 	}
 }
