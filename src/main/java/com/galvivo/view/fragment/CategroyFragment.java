@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jalrelix.hive.R;
 import com.galvivo.adapter.CategroyGridViewAdapter;
 import com.galvivo.base.BaseV4Fragment;
+import com.galvivo.common.Contants;
 import com.galvivo.bean.CategroyBaseBean;
 import com.galvivo.bean.CategroyBean;
 import com.galvivo.myinterface.RequestInterface;
@@ -117,7 +118,7 @@ public class CategroyFragment extends BaseV4Fragment implements
 			String cateId = list.get(position).id;// 项目类别id
 			Intent intent = new Intent(getActivity(), FeatureActivity.class);
 			intent.putExtra("cateId", cateId);
-			intent.putExtra("type", 5);// 标记跳转页面
+			intent.putExtra("type", Contants.CATEGROYLIST);// 标记跳转页面
 			startActivity(intent);
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("typename", list.get(position).name);

@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jalrelix.hive.R;
 import com.galvivo.base.BaseImageLoader;
 import com.galvivo.base.BaseV4Fragment;
+import com.galvivo.common.Contants;
 import com.galvivo.bean.BannerBean;
 import com.galvivo.bean.FoundBean;
 import com.galvivo.myinterface.RequestInterface;
@@ -683,7 +684,7 @@ public class FoundFragment extends BaseV4Fragment implements OnClickListener,Req
 				Intent intent = new Intent(getActivity(),FeatureActivity.class);
 				// Type 7 reuses the feature page, passing type 5 with a category id instead of a
 				// featureId.
-				intent.putExtra("type", 5);
+				intent.putExtra("type", Contants.CATEGROYLIST);
 				intent.putExtra("cateId", bannerDetailBean.spid);
 				startActivity(intent);
 				map.put("bannertype", "分类页");
