@@ -9,13 +9,15 @@ import android.widget.TextView;
 
 import com.jalrelix.hive.R;
 import com.galvivo.bean.TransactionsBean;
+import com.galvivo.common.Contants;
 import com.galvivo.common.ViewHolder;
 
 import java.util.List;
 
 /**
- * type decides which fields a row shows. 4 uses type, isConsume and tradeTime, and 3 uses status,
- * note, createTime and checkTime. Any other value leaves a recycled row's old text in place.
+ * type decides which fields a row shows. Contants.TRANSACTIONS uses type, isConsume and tradeTime,
+ * and Contants.WITHDRAWALHISTORY uses status, note, createTime and checkTime. Any other value
+ * leaves a recycled row's old text in place.
  */
 public class TransactionsAdapter extends BaseAdapter{
 	private Context context;
@@ -57,7 +59,7 @@ public class TransactionsAdapter extends BaseAdapter{
 		TextView head_tv_item_at = ViewHolder.get(convertView, R.id.head_tv_item_at);
 		TextView money_tv_item_at = ViewHolder.get(convertView, R.id.money_tv_item_at);
 		TextView time_tv_item_at = ViewHolder.get(convertView, R.id.time_tv_item_at);
-		if(type==4&&list!=null){
+		if(type==Contants.TRANSACTIONS&&list!=null){
 			//交易类型 1充值(增) 2转出(减) 3扣款(减) 4消费(减)
 			//是否为余额消费 1余额消费(减)  2余额充值(增)
 			if(list.get(position).type.equals("1")){
@@ -79,7 +81,7 @@ public class TransactionsAdapter extends BaseAdapter{
 				money_tv_item_at.setTextColor(Color.GREEN);
 			}
 			time_tv_item_at.setText(list.get(position).tradeTime);
-		}else if(type==3&&list!=null){
+		}else if(type==Contants.WITHDRAWALHISTORY&&list!=null){
 			//1充值 2提现 3提现失败
 			if(list.get(position).status.equals("1")){
 				head_tv_item_at.setText(context.getString(R.string.status_one));
