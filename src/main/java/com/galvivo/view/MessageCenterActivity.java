@@ -181,7 +181,7 @@ public class MessageCenterActivity extends FragmentActivity implements
 		if ("true".equals(needRefush)
 				|| "apply".equals(type)) {
 			// The notice tab is reloaded below, so showing it must not load page 1 as well.
-			noticFragment.setmHasLoadedOnce(false);
+			noticFragment.setNeedLoad(false);
 			viewPager.setCurrentItem(TAB_NOTICE);
 			main_tab_notice.setChecked(true);
 			main_tab_notice.setTextColor(Color

@@ -32,7 +32,7 @@ public class NoticFragment extends Fragment implements AdapterView.OnItemClickLi
 	private XListView xlv;
 	private NoticFragmentAdapter adapter;
 	private RelativeLayout def_on_message;
-	private boolean mHasLoadedOnce;
+	private boolean needLoad;
 	protected boolean isVisible;
 
 	private int notic;
@@ -63,11 +63,11 @@ public class NoticFragment extends Fragment implements AdapterView.OnItemClickLi
 		xlv.setPullRefreshEnable(true);
 		adapter = new NoticFragmentAdapter(getActivity());
 		xlv.setAdapter(adapter);
-		mHasLoadedOnce = true;
+		needLoad = true;
 		return view;
 	};
-	public void setmHasLoadedOnce(boolean isVis){
-		mHasLoadedOnce= isVis;
+	public void setNeedLoad(boolean needLoad){
+		this.needLoad = needLoad;
 	}
 
 
@@ -190,10 +190,10 @@ public class NoticFragment extends Fragment implements AdapterView.OnItemClickLi
 
 	}
 	private void onVisible() {
-		if (mHasLoadedOnce) {
+		if (needLoad) {
 			// Page 1 afresh: the activity may have loaded it already (opened from a notification).
 			requestMessage(1, 1);
-			mHasLoadedOnce = false;
+			needLoad = false;
 		}
 	}
 	
