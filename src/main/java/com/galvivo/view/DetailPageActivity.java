@@ -171,7 +171,7 @@ public class DetailPageActivity extends BaseActivity implements
 	/**
 	 * true sends a comment on the project. false sends a reply to the comment whose id is in sid.
 	 */
-	private boolean commentID = false;
+	private boolean commentOnProject = false;
 
 	private SelectSharePopupWindow mySharePopupWindow;
 	private SendCommentSuccessInterface sendCommentSuccess;// 评论成功回调
@@ -449,10 +449,10 @@ public class DetailPageActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Chooses which request done_et_ai sends. See commentID.
+	 * Chooses which request done_et_ai sends. See commentOnProject.
 	 */
-	public void setCommentID(boolean commentID) {
-		this.commentID = commentID;
+	public void setCommentOnProject(boolean commentOnProject) {
+		this.commentOnProject = commentOnProject;
 	}
 
 	@Override
@@ -657,7 +657,7 @@ public class DetailPageActivity extends BaseActivity implements
 			Common.hintOrShowKB(this);
 			// Reply and project comment use different actions and parameters but share
 			// SENDCOMMENT_CODE, so mySuccess handles both the same way.
-			if (commentID) {
+			if (commentOnProject) {
 				sendCommentParant();
 			} else {
 				sendComment();

@@ -132,7 +132,7 @@ public class DetailPageCommentFramgent extends BaseFragment implements View.OnCl
 		comment_nsllv_ai.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-				((DetailPageActivity) getActivity()).setCommentID(false);;
+				((DetailPageActivity) getActivity()).setCommentOnProject(false);;
 				// Only a reply under the current user's own top-level comment, with utype true and
 				// a non-empty login token, opens the input box. The reply's id then becomes the
 				// sid. Returning false leaves normal child-click handling in place.
@@ -152,7 +152,7 @@ public class DetailPageCommentFramgent extends BaseFragment implements View.OnCl
 			@Override
 			public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
 
-				((DetailPageActivity) getActivity()).setCommentID(false);;
+				((DetailPageActivity) getActivity()).setCommentOnProject(false);;
 
 				// A top-level comment opens the input box only when its utype is true and a token
 				// exists.
@@ -226,7 +226,7 @@ public class DetailPageCommentFramgent extends BaseFragment implements View.OnCl
 			if (!StringUtils.isNullOrEmpty(UserInfo.getIntence(getActivity()).getToken())) {
 				writeCommentClick.onWriteComentClick();
 				Common.hintOrShowKB(getActivity());
-				((DetailPageActivity) getActivity()).setCommentID(true);;
+				((DetailPageActivity) getActivity()).setCommentOnProject(true);;
 			}else{
 				Intent intent = new Intent(getActivity(), LoginActivity.class);
 				intent.putExtra("infoId", infoId);// 传递到登陆
