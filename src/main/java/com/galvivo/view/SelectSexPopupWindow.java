@@ -20,7 +20,7 @@ import com.widget.wheel.adapters.ArrayWheelAdapter;
  */
 public  class SelectSexPopupWindow extends PopupWindow implements OnWheelChangedListener,View.OnClickListener {
 	private Context context;
-    protected String[] mProvinceDatas;
+    protected String[] mSexDatas;
     protected String chooseString;
     /**
      * Handed back unchanged so one WheelInterface can tell which popup answered.
@@ -59,25 +59,25 @@ public  class SelectSexPopupWindow extends PopupWindow implements OnWheelChanged
         this.setBackgroundDrawable(dw);
         
         id_province.addChangingListener(this);
-		id_province.setViewAdapter(new ArrayWheelAdapter<String>(context, mProvinceDatas));
+		id_province.setViewAdapter(new ArrayWheelAdapter<String>(context, mSexDatas));
         
 		// Confirming without scrolling reports the first entry.
-		chooseString=mProvinceDatas[0];
+		chooseString=mSexDatas[0];
 		id_province.setVisibleItems(7);
 
     }
     private void copyData(){
     	// The array index is the wheel position that onChanged reads back.
-    	mProvinceDatas=new String[2];
-    	mProvinceDatas[0]=context.getResources().getString(R.string.man);
-    	mProvinceDatas[1]=context.getResources().getString(R.string.woman);
+    	mSexDatas=new String[2];
+    	mSexDatas[0]=context.getResources().getString(R.string.man);
+    	mSexDatas[1]=context.getResources().getString(R.string.woman);
     }
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
         if (wheel == id_province) {
-            // The current item equals newValue here, and it indexes mProvinceDatas directly.
+            // The current item equals newValue here, and it indexes mSexDatas directly.
             int pCurrent = id_province.getCurrentItem();
-            chooseString=mProvinceDatas[pCurrent];
+            chooseString=mSexDatas[pCurrent];
         }		
 	}
 	@Override

@@ -38,7 +38,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private TextView tv_clear_as;
 	private String cacheSize;
 	private Button loginout;
-	Dialog upload_dialog;
+	Dialog logout_dialog;
 	@Override
 	public void initView() {
 		setContentView(R.layout.activity_setting);
@@ -98,7 +98,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			MobclickAgent.onEvent(this, "mySettingShareClick", map);	
 			break;
 		case R.id.loginout:
-			showUploadData();
+			showLogoutDialog();
 			break;
 		default:
 			break;
@@ -165,18 +165,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		intent.putExtra("shareUrl","http://www.tripsite.example");
 		this.startActivity(intent);	
 	}
-	private void showUploadData() {
-		upload_dialog = new Dialog(this, R.style.dialog);
+	private void showLogoutDialog() {
+		logout_dialog = new Dialog(this, R.style.dialog);
 		View view = View.inflate(this, R.layout.dialog_outlogin, null);
 		// Dialog width is 22/30 of the screen width. For example, 1080 px gives 792 px.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getScreenWidth() * 22 / 30,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		upload_dialog.setContentView(view, params);
+		logout_dialog.setContentView(view, params);
 		view.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Logout order: clear the stored user, set the push alias to an empty string, zero
 				// the unread counters, finish all activities, then open MainTwoActivity.
-				upload_dialog.dismiss();
+				logout_dialog.dismiss();
 				UserInfo userInfo=UserInfo.getIntence(SettingActivity.this);
 				userInfo.clearUserInfo();
 				JPushInterface.setAlias(SettingActivity.this, "", new TagAliasCallback() {
@@ -200,9 +200,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		});
 		view.findViewById(R.id.tv_cancle).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				upload_dialog.dismiss();
+				logout_dialog.dismiss();
 			}
 		});
-		upload_dialog.show();
+		logout_dialog.show();
 	}
 }

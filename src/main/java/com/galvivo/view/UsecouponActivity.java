@@ -178,7 +178,7 @@ public class UsecouponActivity extends BaseActivity implements
                         // A coupon worth more than the cap is not selected. Instead a confirmation
                         // offers to apply it at couponMoney. For example, a cap of 5 with a coupon
                         // of 10 returns resultmoney "5.0".
-                        showUploadData(couponMoney, list.get(position - 1).ticketId);
+                        showUseCouponDialog(couponMoney, list.get(position - 1).ticketId);
                     } else {
                         // Coupons worth no more than the cap are simply marked as selected, to be
                         // confirmed with bt_enter.
@@ -193,17 +193,17 @@ public class UsecouponActivity extends BaseActivity implements
         }
     }
 
-    Dialog upload_dialog;
+    Dialog coupon_dialog;
 
     /**
      * Dialog width is 89% of the screen using integer math, e.g. 1080 px gives 961 px. Confirming
      * returns the capped amount as a string, so a double prints as "5.0", not "5".
      */
-    private void showUploadData(final double couponMoney, final String ticketId) {
-        upload_dialog = new Dialog(this, R.style.dialog);
+    private void showUseCouponDialog(final double couponMoney, final String ticketId) {
+        coupon_dialog = new Dialog(this, R.style.dialog);
         View view = View.inflate(this, R.layout.dialog_coupon, null);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getScreenWidth() * 89 / 100, ViewGroup.LayoutParams.WRAP_CONTENT);
-        upload_dialog.setContentView(view, params);
+        coupon_dialog.setContentView(view, params);
         TextView tv_dialog_content = (TextView) view.findViewById(R.id.tv_dialog_content);
         tv_dialog_content.setText(getResources().getString(R.string.text_use_coupons) + couponMoney + getResources().getString(R.string.text_use_couponsa) + couponMoney + getResources().getString(R.string.text_use_couponsb));
         view.findViewById(R.id.dialog_enter).setOnClickListener(new View.OnClickListener() {
@@ -219,10 +219,10 @@ public class UsecouponActivity extends BaseActivity implements
         view.findViewById(R.id.dialog_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                upload_dialog.dismiss();
+                coupon_dialog.dismiss();
             }
         });
-        upload_dialog.show();
+        coupon_dialog.show();
     }
 
 

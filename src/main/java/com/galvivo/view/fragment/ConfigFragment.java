@@ -176,30 +176,30 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                 showShare();
                 break;
             case R.id.loginout:
-                showUploadData();
+                showLogoutDialog();
                 break;
             default:
                 break;
         }
     }
 
-    Dialog upload_dialog;
+    Dialog logout_dialog;
 
     // 显示退出登录确认dialog
-    private void showUploadData() {
+    private void showLogoutDialog() {
         // The dialog is rebuilt on every logout click, and the field always points at the newest
         // one.
-        upload_dialog = new Dialog(getActivity(), R.style.dialog);
+        logout_dialog = new Dialog(getActivity(), R.style.dialog);
         View view = View.inflate(getActivity(), R.layout.dialog_outlogin, null);
         // The width is 17/30 of the screen. For example, a 1080 px wide screen gives 1080 * 17 /
         // 30 = 612 px. The height follows the content.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(getScreenWidth() * 17 / 30,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        upload_dialog.setContentView(view, lp);
+        logout_dialog.setContentView(view, lp);
         view.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                upload_dialog.dismiss();
+                logout_dialog.dismiss();
                 // User info is cleared before MainActivity is started again, so the new instance
                 // sees a logged-out user. The activity manager closes the tracked activities in
                 // between, so the back stack holds no screens from the old session.
@@ -212,10 +212,10 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
         view.findViewById(R.id.tv_cancle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                upload_dialog.dismiss();
+                logout_dialog.dismiss();
             }
         });
-        upload_dialog.show();
+        logout_dialog.show();
 
     }
 
