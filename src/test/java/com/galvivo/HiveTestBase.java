@@ -138,17 +138,27 @@ public abstract class HiveTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The list's load-more footer: the last row of its adapter. */
+	protected static View footer(ListView list) {
+		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+	}
+
+	/** Taps the footer: its progress shows, and stops once the reply or the failure has arrived. */
+	protected static void loadMoreStops(View footer) {
+		View progress = footer.findViewById(R.id.xlistview_footer_progressbar);
+		footer.findViewById(R.id.xlistview_footer_content).performClick();
+		assertEquals(View.VISIBLE, progress.getVisibility());
+		waitUntil(() -> progress.getVisibility() == View.GONE);
+	}
+
 	/**
 	 * A load-more on the list that fails on the network stops its footer; the next one, with the stand-in
 	 * back, asks for the page that failed, which pageShown waits for.
 	 */
 	protected static void failedLoadMoreThenAgain(ListView list, BooleanSupplier pageShown) {
-		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-		View progress = footer.findViewById(R.id.xlistview_footer_progressbar);
+		View footer = footer(list);
 		System.setProperty("hive.api", "http://127.0.0.1:9");
-		footer.findViewById(R.id.xlistview_footer_content).performClick();
-		assertEquals(View.VISIBLE, progress.getVisibility());
-		waitUntil(() -> progress.getVisibility() == View.GONE);
+		loadMoreStops(footer);
 		ApiServer.start();
 		footer.findViewById(R.id.xlistview_footer_content).performClick();
 		waitUntil(pageShown);

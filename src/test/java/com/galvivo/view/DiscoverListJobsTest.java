@@ -155,10 +155,7 @@ public class DiscoverListJobsTest extends HiveTestBase {
 		ListForTypeActivity c = open(ListForTypeActivity.class, new Intent().putExtra("type", "2")).get();
 		android.app.Dialog wait = ShadowDialog.getLatestDialog();
 		waitUntil(() -> !wait.isShowing()); // a false reply closes the progress dialog
-		View footerProgress = b.findViewById(R.id.xlistview_footer_progressbar);
-		b.findViewById(R.id.xlistview_footer_content).performClick(); // a false reply stops the footer too
-		assertEquals(View.VISIBLE, footerProgress.getVisibility());
-		waitUntil(() -> footerProgress.getVisibility() == View.GONE);
+		loadMoreStops(footer((ListView) b.findViewById(R.id.type_xlv_al))); // a false reply stops the footer too
 	}
 
 	@Test
@@ -189,10 +186,7 @@ public class DiscoverListJobsTest extends HiveTestBase {
 		waitUntil(() -> headerProgress.getVisibility() == View.GONE);
 		ApiServer.start();
 		ApiServer.route("/search/list", r -> ApiServer.fail("服务器忙"));
-		View footerProgress = a.findViewById(R.id.xlistview_footer_progressbar);
-		a.findViewById(R.id.xlistview_footer_content).performClick(); // page 2 gets a false reply
-		assertEquals(View.VISIBLE, footerProgress.getVisibility());
-		waitUntil(() -> footerProgress.getVisibility() == View.GONE);
+		loadMoreStops(footer(list)); // page 2 gets a false reply
 		assertEquals("服务器忙", ShadowToast.getTextOfLatestToast());
 		ShopRoutes.register(); // the next load-more asks for page 2 again
 		loadMore(a);

@@ -122,13 +122,8 @@ public class OldMainJobsTest extends HiveTestBase {
 		failedLoadMoreThenAgain((ListView) main.findViewById(R.id.type_xlv_fl), () -> rows(main, R.id.type_xlv_fl) == 11);
 		c.pause().stop().start().resume(); // back from a project: page 1 again
 		waitUntil(() -> rows(main, R.id.type_xlv_fl) == 10);
-		footer(main, R.id.type_xlv_fl).findViewById(R.id.xlistview_footer_content).performClick();
+		footer((ListView) main.findViewById(R.id.type_xlv_fl)).findViewById(R.id.xlistview_footer_content).performClick();
 		waitUntil(() -> rows(main, R.id.type_xlv_fl) == 11); // page 2, not 3
-	}
-
-	static View footer(MainActivity main, int listId) {
-		ListView l = (ListView) main.findViewById(listId);
-		return l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l);
 	}
 
 	@Test
