@@ -69,7 +69,7 @@ public class MyTimeText extends TextView implements Runnable
 			try {
 				myIntTime = Integer.parseInt(time);//解析为int
 			} catch (NumberFormatException e) {
-				myIntTime = 0;
+				// non-numeric text: myIntTime stays 0
 			}
 		}
 		
